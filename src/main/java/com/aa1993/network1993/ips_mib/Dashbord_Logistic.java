@@ -1,0 +1,52 @@
+package com.aa1993.network1993.ips_mib;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+
+public class Dashbord_Logistic extends AppCompatActivity {
+MyReceiver myReceiverObj;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dashbord__logistic);
+        myReceiverObj = new MyReceiver();
+
+    }
+
+    @Override
+    protected void onResume() {
+        String w = getResources().getString(R.string.hostWSName);
+        String AgentID = getResources().getString(R.string.agentid);
+        String AgentCode = getResources().getString(R.string.agentcode);
+        w += "/ws/api/IPS/AppLog/";
+        w = w + "?AppName=" + getResources().getString(R.string.app_name2);
+        w = w + "&PageName=" + "Dashbord_Logistic";
+        w = w + "&EmpId=" + session.EmpId;
+        w = w + "&Account=" + session.UserAccount;
+        w = w + "&agentid=" + AgentID;
+        w = w + "&agentcode=" + AgentCode;
+        MyUtilities.StartWebService(this, w, "IpsLog");
+        IntentFilter filterObj = new IntentFilter("IPSWebService");
+        LocalBroadcastManager.getInstance(Dashbord_Logistic.this).registerReceiver(myReceiverObj, filterObj);
+        super.onResume();    }
+
+    private class MyReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+
+            String Retour = intent.getStringExtra("return");
+            intent.getStringExtra("data");
+
+            if (Retour.equals("IpsLog")) {
+                Log.d("IpsLog Record", "IpsLog Recorded");
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.aa1993.network1993.ips_mib;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class logistic_land_home_detail2 extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_logistic_land_home_detail2);
+    }
+}

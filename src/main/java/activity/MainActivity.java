@@ -8,17 +8,36 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.aa1993.network1993.ips_mib.Dashbord_Logistic;
+import com.aa1993.network1993.ips_mib.IPS_CCTV;
+import com.aa1993.network1993.ips_mib.IPS_CCTV2;
+import com.aa1993.network1993.ips_mib.IPS_NestCam_Full;
+import com.aa1993.network1993.ips_mib.Logistic_Overview_Menu;
 import com.aa1993.network1993.ips_mib.R;
 import com.aa1993.network1993.ips_mib.Transport_Marine_Overview;
+import com.aa1993.network1993.ips_mib.UserAccessStat;
+import com.aa1993.network1993.ips_mib.session;
 
 // The main menu: one row for each top-level screen that no other screen opens.
 public class MainActivity extends AppCompatActivity {
 
     private static final String[] NAMES = {
             "Marine transport overview",
+            "CCTV",
+            "CCTV six cameras",
+            "Camera full screen",
+            "User access statistics",
+            "Logistic dashboard",
+            "Logistic overview menu",
     };
     private static final Class<?>[] SCREENS = {
             Transport_Marine_Overview.class,
+            IPS_CCTV.class,
+            IPS_CCTV2.class,
+            IPS_NestCam_Full.class,
+            UserAccessStat.class,
+            Dashbord_Logistic.class,
+            Logistic_Overview_Menu.class,
     };
 
     @Override
@@ -30,7 +49,13 @@ public class MainActivity extends AppCompatActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(MainActivity.this, SCREENS[position]));
+                Intent intent = new Intent(MainActivity.this, SCREENS[position]);
+                if (SCREENS[position].getSimpleName().startsWith("IPS_")) {
+                    // the CCTV screens show one production line; the full-screen one a camera page
+                    session.Production_Name = getString(R.string.cctv_production_line);
+                    intent.putExtra("Url", getString(R.string.hostWSName) + getString(R.string.cctv_camera_page));
+                }
+                startActivity(intent);
             }
         });
     }

@@ -84,6 +84,7 @@ public class WebServiceStandIn {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         LoginRoutes.register(this);
+        CctvStatRoutes.register(this);
         server.start();
     }
 
@@ -214,7 +215,7 @@ public class WebServiceStandIn {
     }
 
     /** A placeholder picture for an image URL: one solid colour, taken from its name. */
-    private static byte[] image(String path) throws IOException {
+    static byte[] image(String path) throws IOException {
         BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Color colour = Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.6f, 0.8f);
         for (int x = 0; x < 64; x++) {

@@ -310,7 +310,7 @@ public class IPS_CCTV2 extends AppCompatActivity {
     protected void onResume() {
 
         // Tagged "CCTV" so that its result reaches the first branch of MyReceiver.
-        String URL = "https://wms.example/WS2/api/IPS/getCCTV?CodeName=" + session.Production_Name;
+        String URL = getString(R.string.hostWSName) + "/WS2/api/IPS/getCCTV?CodeName=" + session.Production_Name;
         MyUtilities.StartWebService(this,URL, "CCTV");
 
         PD = ProgressDialog.show(this,"MIS","Connecting server....");

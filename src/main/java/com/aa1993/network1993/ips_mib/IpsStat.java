@@ -3,9 +3,11 @@ package com.aa1993.network1993.ips_mib;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -42,6 +44,19 @@ public class IpsStat extends AppCompatActivity {
         MyUtilities.StartWebService(IpsStat.this, urlWSDate,"IPSSTATALL");
 
     }
+
+    @Override
+    protected void onResume() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj, new IntentFilter("IPSWebService"));
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
+        super.onPause();
+    }
+
     Handler mHandler = new Handler();
     // Refreshes the statistics every minute
     private final Runnable m_Runnable = new Runnable()
@@ -63,7 +78,7 @@ public class IpsStat extends AppCompatActivity {
             String urlWSDate = hostName + "/ws/api/DCSReport/ViewPulpPaperRawStatDetail/";
             urlWSDate = urlWSDate + "?dateStr=";
             urlWSDate = urlWSDate + "&timeStr=";
-            MyUtilities.StartWebService(IpsStat.this, urlWSDate,"PulpPaper");
+            MyUtilities.StartWebService(IpsStat.this, urlWSDate,"IPSSTATALL");
             mHandler.postDelayed(m_Runnable,60 *1000);
 
         }

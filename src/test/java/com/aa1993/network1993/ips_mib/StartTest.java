@@ -89,4 +89,88 @@ public class StartTest {
         assertEquals(Login.stringToMD5("mib1993"), info.getString("Password", ""));
         assertTrue(host.ws.data("login").getJSONObject("tickets").has(info.getString("SessionTicket", "")));
     }
+
+    @Test
+    public void signInFallsBackToTheSecondService() {
+        signIn("malee", "ships42", false);
+        assertEquals("100872", session.EmpId);
+        assertEquals(MainActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+        assertEquals("2002", host.ws.requests("/ws/api/idms/authentication/").get(1).get("service"));
+        assertEquals("", host.app.getSharedPreferences("UserInfo", 0).getString("Username", "x"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServiceMessage() {
+        signIn("anan", "guess", true);
+        assertNull(host.nextStarted());
+        assertEquals("Wrong password!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(host.ws.requests("/ws/api/IPS/BroadcastRegister/").isEmpty());
+    }
+
+    @Test
+    public void emptyFieldIsRefused() {
+        signIn("somchai", "", true);
+        assertEquals("Username or Password Invalid.", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.ws.requests.isEmpty());
+    }
+
+    @Test
+    public void rememberedUserSignsInByItself() {
+        host.app.getSharedPreferences("UserInfo", 0).edit().putString("Username", "somchai")
+                .putString("Password", Login.stringToMD5("mib1993")).putString("SessionTicket", "T1").commit();
+        host.launch(Login.class);
+        assertEquals("100231", session.EmpId);
+        assertEquals(MainActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+        assertTrue(host.ws.requests("/ws/api/IPS/BroadcastRegister/").isEmpty());
+    }
+
+    @Test
+    public void languageFlagsSwitchTheLocale() {
+        Login login = host.launch(Login.class);
+        login.findViewById(R.id.lang_en).performClick();
+        assertEquals("en", host.app.getSharedPreferences("Lang", 0).getString("Lang", ""));
+        assertEquals("en", session.lang);
+        assertEquals("False", session.GThaiVersion);
+        assertEquals("en", login.getResources().getConfiguration().locale.getLanguage());
+        login.findViewById(R.id.lang_th).performClick();
+        assertEquals("th", session.lang);
+        assertEquals("True", session.GThaiVersion);
+        assertEquals("th", login.getResources().getConfiguration().locale.getLanguage());
+    }
+
+    @Test
+    public void backTwiceCloses() {
+        Login login = host.launch(Login.class);
+        login.onBackPressed();
+        assertEquals("Press Back again to Exit.", ShadowToast.getTextOfLatestToast());
+        assertNull(host.nextStarted());
+        host.advance(Duration.ofSeconds(4));
+        login.onBackPressed();
+        assertNull(host.nextStarted());
+        login.onBackPressed();
+        Intent close = host.nextStarted();
+        assertEquals(Close.class.getName(), close.getComponent().getClassName());
+        assertTrue(host.launch(Close.class, close).isFinishing());
+    }
+
+    @Test
+    public void mainMenuOpensAScreen() {
+        MainActivity menu = host.launch(MainActivity.class);
+        android.widget.ListView list = (android.widget.ListView) menu.findViewById(R.id.listMenu);
+        assertTrue(host.app instanceof Multi_Dex);
+        list.performItemClick(null, 0, 0);
+        assertEquals(Transport_Marine_Overview.class.getName(), host.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void bootSchedulesTheCheckEveryFiveMinutes() {
+        new AutoStartWsNotifyReceiver().onReceive(host.app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(
+                (android.app.AlarmManager) host.app.getSystemService(android.content.Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(5 * 60 * 1000, alarm.getIntervalMs());
+        Intent check = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(SyncNotifyService.class.getName(), check.getComponent().getClassName());
+        assertEquals(android.app.Service.START_STICKY,
+                org.robolectric.Robolectric.buildService(SyncNotifyService.class, check).create().get().onStartCommand(check, 0, 1));
+    }
 }

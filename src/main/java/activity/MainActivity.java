@@ -12,6 +12,7 @@ import com.aa1993.network1993.ips_mib.Dashbord_Logistic;
 import com.aa1993.network1993.ips_mib.IPS_CCTV;
 import com.aa1993.network1993.ips_mib.IPS_CCTV2;
 import com.aa1993.network1993.ips_mib.IPS_NestCam_Full;
+import com.aa1993.network1993.ips_mib.IpsStat;
 import com.aa1993.network1993.ips_mib.Logistic_Overview_Menu;
 import com.aa1993.network1993.ips_mib.R;
 import com.aa1993.network1993.ips_mib.Transport_Marine_Overview;
@@ -26,6 +27,7 @@ public class MainActivity extends AppCompatActivity {
             "CCTV",
             "CCTV six cameras",
             "Camera full screen",
+            "Page statistics",
             "User access statistics",
             "Logistic dashboard",
             "Logistic overview menu",
@@ -35,6 +37,7 @@ public class MainActivity extends AppCompatActivity {
             IPS_CCTV.class,
             IPS_CCTV2.class,
             IPS_NestCam_Full.class,
+            IpsStat.class,
             UserAccessStat.class,
             Dashbord_Logistic.class,
             Logistic_Overview_Menu.class,

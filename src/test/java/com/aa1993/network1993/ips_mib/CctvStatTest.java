@@ -1,6 +1,7 @@
 package com.aa1993.network1993.ips_mib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,6 +152,21 @@ public class CctvStatTest {
         assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl());
         assertEquals("Full Screen", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("IPS_CCTV2_HARDBORD2"), host.ws.pagesVisited());
+    }
+
+    @Test
+    public void pagePieCountsTheVisitsOfEachPageAndRefreshesEachMinute() {
+        host.launch(Dashbord_Logistic.class);
+        host.launch(UserAccessStat.class);
+        host.launch(Dashbord_Logistic.class);
+        PieChart pie = (PieChart) open("Page statistics").findViewById(R.id.ChartIpsPage);
+        PieData data = pie.getData();
+        assertEquals(Arrays.asList("Dashbord_Logistic", "UserAccessStat"), data.getXVals());
+        assertEquals(2f, data.getDataSet().getYVals().get(0).getVal(), 0f);
+        assertEquals(1f, data.getDataSet().getYVals().get(1).getVal(), 0f);
+        host.advance(Duration.ofSeconds(60));
+        assertEquals(2, host.ws.requests("/ws/api/DCSReport/ViewPulpPaperRawStatDetail/").size());
+        assertNotSame(data, pie.getData());
     }
 
     static int resource(View image) {

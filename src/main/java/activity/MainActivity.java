@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.aa1993.network1993.ips_mib.Emergency_Menu;
 import com.aa1993.network1993.ips_mib.R;
 import com.aa1993.network1993.ips_mib.Transport_Marine_Overview;
 
@@ -16,9 +17,11 @@ public class MainActivity extends AppCompatActivity {
 
     private static final String[] NAMES = {
             "Marine transport overview",
+            "Emergencies",
     };
     private static final Class<?>[] SCREENS = {
             Transport_Marine_Overview.class,
+            Emergency_Menu.class,
     };
 
     @Override

@@ -86,8 +86,9 @@ public class Emergency_Detail extends AppCompatActivity {
         String hostWsName = getResources().getString(R.string.hostWSName);
         String agentId = getResources().getString(R.string.agentid);
         String agentCode = getResources().getString(R.string.agentcode);
-        String url = ""+"http://10.29.15.247:7777/emergency_detail";
+        String url = ""+hostWsName+"/emergency_detail";
         RequestParams params = new RequestParams();
+        params.put("work_id", work_id);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setMaxRetriesAndTimeout(2, 10000);
         client.addHeader("locale", session.lang);

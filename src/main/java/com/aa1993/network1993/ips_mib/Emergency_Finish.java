@@ -61,7 +61,7 @@ public class Emergency_Finish extends AppCompatActivity {
         final String urlWS = getResources().getString(R.string.hostWSName);
         final String agentId = getResources().getString(R.string.agentid);
         final String agentCode = getResources().getString(R.string.agentcode);
-        String Url = "" + "http://10.29.15.247:7777/emergency";
+        String Url = "" + urlWS + "/emergency";
         RequestParams params = new RequestParams();
 
         AsyncHttpClient client = new AsyncHttpClient();

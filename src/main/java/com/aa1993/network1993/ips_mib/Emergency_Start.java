@@ -64,7 +64,7 @@ public class Emergency_Start extends AppCompatActivity {
         String agentid = getResources().getString(R.string.agentid);
         String agentcode = getResources().getString(R.string.agentcode);
 
-        String url = "" + "http://203.0.113.10:7777/" + "emergency";
+        String url = "" + newWSName + "/" + "emergency";
         RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
         client.setMaxRetriesAndTimeout(2, 10000);
@@ -137,10 +137,10 @@ public class Emergency_Start extends AppCompatActivity {
                                 else
                                 {
 
-                                    // fills 20 rows, each from the first work entry
+                                    // fills at most 20 rows, one from each work entry
                                     int MaxVal=20;
-                                    for (int i = 0; i < MaxVal; i++) {
-                                        JSONObject e = Result.getJSONObject(0);
+                                    for (int i = 0; i < MaxVal && i < Result.length(); i++) {
+                                        JSONObject e = Result.getJSONObject(i);
 
                                         String id = e.getString("_id");
                                         String name = e.getString("name");

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.aa1993.network1993.ips_mib.Dashbord_Logistic;
+import com.aa1993.network1993.ips_mib.Emergency_Menu;
 import com.aa1993.network1993.ips_mib.IPS_CCTV;
 import com.aa1993.network1993.ips_mib.IPS_CCTV2;
 import com.aa1993.network1993.ips_mib.IPS_NestCam_Full;
@@ -24,6 +25,7 @@ public class MainActivity extends AppCompatActivity {
 
     private static final String[] NAMES = {
             "Marine transport overview",
+            "Emergencies",
             "CCTV",
             "CCTV six cameras",
             "Camera full screen",
@@ -34,6 +36,7 @@ public class MainActivity extends AppCompatActivity {
     };
     private static final Class<?>[] SCREENS = {
             Transport_Marine_Overview.class,
+            Emergency_Menu.class,
             IPS_CCTV.class,
             IPS_CCTV2.class,
             IPS_NestCam_Full.class,

@@ -10,15 +10,21 @@ import android.widget.ListView;
 
 import com.aa1993.network1993.ips_mib.R;
 import com.aa1993.network1993.ips_mib.Transport_Marine_Overview;
+import com.aa1993.network1993.ips_mib.logistic_land_home2;
+import com.aa1993.network1993.ips_mib.logistic_marine_home;
 
 // The main menu: one row for each top-level screen that no other screen opens.
 public class MainActivity extends AppCompatActivity {
 
     private static final String[] NAMES = {
             "Marine transport overview",
+            "Logistic land overview",
+            "Logistic marine overview",
     };
     private static final Class<?>[] SCREENS = {
             Transport_Marine_Overview.class,
+            logistic_land_home2.class,
+            logistic_marine_home.class,
     };
 
     @Override

@@ -168,7 +168,7 @@ public class logistic_land_home2 extends AppCompatActivity {
         String agentId = getResources().getString(R.string.agentid);
         String agentcode = getResources().getString(R.string.agentcode);
         String url = "";
-        url += "http://api.logistics.example/wsltms/api/MisLand/GetViewHeadEngineAll/";
+        url += host + "/wsltms/api/MisLand/GetViewHeadEngineAll/";
         url += "?date=" + strDate;
         url += "&type=" + Type;
         url += "&status=" + Status;
@@ -351,7 +351,7 @@ public class logistic_land_home2 extends AppCompatActivity {
         String host = getResources().getString(R.string.hostWSName);
         String agentId = getResources().getString(R.string.agentid);
         String agentcode = getResources().getString(R.string.agentcode);
-        final String urlFix = "https://app.marine.example/wsmarinetrans/api/spMISKPIV2/main";
+        final String urlFix = host + "/wsmarinetrans/api/spMISKPIV2/main";
         String url = urlFix;
         Log.d(TAG, "URL start=" + url);
         RequestParams parameters = new RequestParams();

@@ -157,7 +157,7 @@ public class logistic_land_home_detail extends AppCompatActivity {
 							@Override
 							public void onDateMonth(int month, int startDate, int endDate, int year, String monthLabel)
 							{
-								String month_name = new String[]{"January", "Febuary", "March", "April", "May", "June", "July",
+								String month_name = new String[]{"January", "February", "March", "April", "May", "June", "July",
 										"August", "September", "October", "November", "December"}[month-1];
 								
 								String new_month = new DecimalFormat("00").format(month);
@@ -174,6 +174,7 @@ public class logistic_land_home_detail extends AppCompatActivity {
 								txtUpdate.setText("[ "+month_name+" "+mYear+" ]");
 								
 								session.StartDateStr = ""+mYear+new_month+"01";
+								session.EndDateStr = sdf.format(lastDay);
 								
 								GetViewHeadEnginStatusByDestination2(session.StartDateStr,sdf.format(lastDay), session.LogisticStatusName, session.DestinationMainId);
 								
@@ -213,7 +214,7 @@ public class logistic_land_home_detail extends AppCompatActivity {
 				DatePickerDialog dp = new DatePickerDialog(logistic_land_home_detail.this, new DatePickerDialog.OnDateSetListener() {				
 					@Override
 		            public void onDateSet(DatePicker view, int year, int month1, int dayOfMonth) {
-						String month_name = new String[]{"January", "Febuary", "March", "April", "May", "June", "July",
+						String month_name = new String[]{"January", "February", "March", "April", "May", "June", "July",
 								"August", "September", "October", "November", "December"}[month1];
 						DecimalFormat formatterZero = new DecimalFormat("00");
 						String newDate = formatterZero.format(dayOfMonth);					
@@ -222,6 +223,7 @@ public class logistic_land_home_detail extends AppCompatActivity {
 						final TextView txtUpdate = findViewById(R.id.txtUpdate);	
 						txtUpdate.setText(newDate+" "+month_name+" "+year);
 						session.StartDateStr = DateStart_str;
+						session.EndDateStr = DateStart_str;
 						GetViewHeadEnginStatusByDestination2(session.StartDateStr,DateStart_str, session.LogisticStatusName, session.DestinationMainId);
 		            }
 				}, mYear, mMonth, mDay);		        				 
@@ -395,7 +397,7 @@ public class logistic_land_home_detail extends AppCompatActivity {
                     	session.DestinationMainId =  String.valueOf(MainId);
                     	session.DestinationSubIdDown =  "";
                     Log.d("DestinationMainId", session.DestinationMainId);
-                    GetViewHeadEnginStatusByDestination2(session.EndDateStr,session.EndDateStr, session.LogisticStatusName, session.DestinationMainId);
+                    GetViewHeadEnginStatusByDestination2(session.StartDateStr,session.EndDateStr, session.LogisticStatusName, session.DestinationMainId);
                     dialog.dismiss();
 
                 }
@@ -421,7 +423,7 @@ public class logistic_land_home_detail extends AppCompatActivity {
     
     public static boolean isNumeric(String str)
     {
-      return str.matches("-?\\d+(.\\d+)?");  //match a number with optional '-' and decimal.
+      return str.matches("-?\\d+(\\.\\d+)?");  //match a number with optional '-' and decimal.
     }
 	protected void GetViewHeadEnginStatusByDestination(String dateStart, String dateEnd, String type, String idSubRoute) {	
 		
@@ -429,7 +431,7 @@ public class logistic_land_home_detail extends AppCompatActivity {
 		String appService = getResources().getString(R.string.agentid);
 		String agentcode = getResources().getString(R.string.agentcode);
 
-		String url = "http://api.logistics-service.example/wsltms/api/MisLand/GetKpiByDestination/";
+		String url = hostwebservice + "/wsltms/api/MisLand/GetKpiByDestination/";
 		url = url + "?dateStart="+dateStart;
 		url = url + "&dateEnd="+dateEnd;
 		url = url + "&type="+type;
@@ -667,7 +669,7 @@ public class logistic_land_home_detail extends AppCompatActivity {
 		String appService = getResources().getString(R.string.agentid);
 		String agentcode = getResources().getString(R.string.agentcode);
 
-		String url = "http://api.logistics-service.example/wsltms/api/MisLand/GetKpiByDestination/";
+		String url = hostwebservice + "/wsltms/api/MisLand/GetKpiByDestination/";
 		url = url + "?dateStart="+dateStart;
 		url = url + "&dateEnd="+dateEnd;
 		url = url + "&type="+type;
@@ -1127,7 +1129,7 @@ public class logistic_land_home_detail extends AppCompatActivity {
 		String appService = getResources().getString(R.string.agentid);
 		String agentcode = getResources().getString(R.string.agentcode);
 
-		String url = "http://api.logistics-service.example/wsltms/api/MisLand/UpdateKpiByDestination";
+		String url = hostwebservice + "/wsltms/api/MisLand/UpdateKpiByDestination";
 		url = url + "?Kpitype="+KpiType;
 		url = url + "&idSubRoute="+idSubRoute;
 		url = url + "&kpivalue="+KpiValue;

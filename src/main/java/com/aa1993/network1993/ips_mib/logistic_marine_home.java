@@ -177,7 +177,7 @@ public class logistic_marine_home extends AppCompatActivity  {
         String hostname = getResources().getString(R.string.hostWSName);
         String TAG_agentid = getResources().getString(R.string.agentid);
         String TAG_agentcode = getResources().getString(R.string.agentcode);
-        String LOG_URLStart = "https://app.marine-ops.example/wsmarinetrans/api/spMISKPIV2/main";
+        String LOG_URLStart = hostname + "/wsmarinetrans/api/spMISKPIV2/main";
 
         Log.d(TAG, "URL start=" + LOG_URLStart);
 
@@ -422,7 +422,7 @@ public class logistic_marine_home extends AppCompatActivity  {
         String hostname = getResources().getString(R.string.hostWSName);
         String TAG_agentid = getResources().getString(R.string.agentid);
         String TAG_agentcode = getResources().getString(R.string.agentcode);
-        String LOG_URLStart = "https://app.marine-ops.example/wsmarinetrans/api/spMISKPIV2/main";
+        String LOG_URLStart = hostname + "/wsmarinetrans/api/spMISKPIV2/main";
 
         Log.d(TAG, "URL start=" + LOG_URLStart);
 

@@ -141,9 +141,8 @@ public class logistic_marine_home_detail extends AppCompatActivity {
         // carry the text "null" as the id.
         session.DestinationMainId = mainIntent.getStringExtra("DestinationMainId");
         session.MarineGroupType = mainIntent.getStringExtra("MarineGroupType");
-        // Refresh and destination selection reuse this stored period. The month picker passes its
-        // own period to the request without writing it here, so those two actions keep using the
-        // period set in onCreate.
+        // Refresh and destination selection reuse this stored period, which the month picker
+        // replaces with the picked one.
         session.YearMonth_Str = YearStr + "/" + MonthStr;
         // Initial load for the current month.
         GetViewHeadEnginStatusByDestination(session.MarineGroupType, session.YearMonth_Str, session.DestinationMainId);
@@ -177,6 +176,7 @@ public class logistic_marine_home_detail extends AppCompatActivity {
 
                                 Date SelectDate = new GregorianCalendar(year,month,0).getTime();
                                 new SimpleDateFormat("yyyyMMdd");
+                                session.YearMonth_Str = String.valueOf(year) + "/" + FormatMonth;
                                 // Loads the picked period for the current destination.
                                 GetViewHeadEnginStatusByDestination(session.MarineGroupType, String.valueOf(year) + "/" + FormatMonth, session.DestinationMainId);
                             }
@@ -301,7 +301,7 @@ public class logistic_marine_home_detail extends AppCompatActivity {
         String url = getResources().getString(R.string.hostWSName);
         String agentid =  getResources().getString(R.string.agentid);
         String agentcode =  getResources().getString(R.string.agentcode);
-        String  hostWSMarineTrans = "https://app.company.example/wsmarinetrans/api/";
+        String  hostWSMarineTrans = url + "/wsmarinetrans/api/";
         String  SelectEnginStatur = hostWSMarineTrans + "spMISKPIV2";
         String Group = "?group=" + MarineGroupType;
         String YearMonth = "&yearmonth=" + strYearMonth;

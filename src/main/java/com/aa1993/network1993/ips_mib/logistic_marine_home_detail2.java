@@ -136,8 +136,8 @@ public class logistic_marine_home_detail2 extends AppCompatActivity {
         session.DestinationMainId = intent.getStringExtra("DestinationMainId");
         session.MarineGroupType = intent.getStringExtra("MarineGroupType");
 
-        // Month key used by the refresh button and the destination picker; the month picker passes
-        // its own key straight to the fetch and leaves this field unchanged.
+        // Month key used by the refresh button and the destination picker; the month picker
+        // replaces it with the picked month.
         session.YearMonth_Str = years_str + "/" + months_str;
         // First load for the current month and the destination id from the Intent, so the table
         // has data before the user picks anything.
@@ -157,7 +157,7 @@ public class logistic_marine_home_detail2 extends AppCompatActivity {
                             public void onDateMonth(int month, int startDate, int endDate, int year, String monthLabel) {
                                 // month arrives 1-based, so month - 1 indexes this array; for
                                 // example month 3 selects index 2, "March".
-                                String[] DateList = {"January", "Febuary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
+                                String[] DateList = {"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
                                 String month_Str;
                                 month_Str = DateList[month - 1];
                                 // Pads the month to two digits, so month 3 becomes "03" and year Y
@@ -170,6 +170,7 @@ public class logistic_marine_home_detail2 extends AppCompatActivity {
                                 txtMonth.setText(month_Str + " " + year);
                                 Date date = new GregorianCalendar(year, month, 0).getTime();
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+                                session.YearMonth_Str = year + "/" + MonthNo;
                                 GetViewHeadEnginStatusByDestination("fc", year + "/" + MonthNo, session.DestinationMainId);
                             }
                         })
@@ -239,8 +240,7 @@ public class logistic_marine_home_detail2 extends AppCompatActivity {
                     txtDestination.setText(DestinationMain_str);
                     session.DestinationMainId = String.valueOf(MainID);
                     Log.d("DestinationMainId", session.DestinationMainId);
-                    // Reloads the table for the new destination, using the month key stored at
-                    // creation.
+                    // Reloads the table for the new destination, using the stored month key.
                     GetViewHeadEnginStatusByDestination("fc", session.YearMonth_Str, session.DestinationMainId);
                     dialog.dismiss();
                 }
@@ -272,7 +272,7 @@ public class logistic_marine_home_detail2 extends AppCompatActivity {
         String HostWS = getResources().getString(R.string.hostWSName);
         final String AppId = getResources().getString(R.string.agentid);
         final String AppCode = getResources().getString(R.string.agentcode);
-        String url = "https://app.example/wsmarinetrans/api/spMISKPIV2";
+        String url = HostWS + "/wsmarinetrans/api/spMISKPIV2";
         // Query values are appended as given, with no URL encoding, so the "/" inside the month
         // key is sent as is.
         url += "?group=" + group;

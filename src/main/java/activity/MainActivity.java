@@ -18,6 +18,8 @@ import com.aa1993.network1993.ips_mib.Logistic_Overview_Menu;
 import com.aa1993.network1993.ips_mib.R;
 import com.aa1993.network1993.ips_mib.Transport_Marine_Overview;
 import com.aa1993.network1993.ips_mib.UserAccessStat;
+import com.aa1993.network1993.ips_mib.logistic_land_home2;
+import com.aa1993.network1993.ips_mib.logistic_marine_home;
 import com.aa1993.network1993.ips_mib.session;
 
 // The main menu: one row for each top-level screen that no other screen opens.
@@ -33,6 +35,8 @@ public class MainActivity extends AppCompatActivity {
             "User access statistics",
             "Logistic dashboard",
             "Logistic overview menu",
+            "Logistic land overview",
+            "Logistic marine overview",
     };
     private static final Class<?>[] SCREENS = {
             Transport_Marine_Overview.class,
@@ -44,6 +48,8 @@ public class MainActivity extends AppCompatActivity {
             UserAccessStat.class,
             Dashbord_Logistic.class,
             Logistic_Overview_Menu.class,
+            logistic_land_home2.class,
+            logistic_marine_home.class,
     };
 
     @Override

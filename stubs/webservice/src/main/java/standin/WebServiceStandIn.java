@@ -86,6 +86,7 @@ public class WebServiceStandIn {
         LoginRoutes.register(this);
         EmergencyRoutes.register(this);
         CctvStatRoutes.register(this);
+        LandMarineRoutes.register(this);
         server.start();
     }
 

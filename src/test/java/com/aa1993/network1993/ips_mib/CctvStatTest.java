@@ -33,7 +33,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 
-import activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CctvStatTest {
@@ -46,18 +45,6 @@ public class CctvStatTest {
         wsHost = host.app.getString(R.string.hostWSName);
         session.UserAccount = "somchai";
         session.Production_Name = "";
-    }
-
-    /** Opens a main-menu row by its name. */
-    Activity open(String row) {
-        ListView menu = (ListView) host.launch(MainActivity.class).findViewById(R.id.listMenu);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (menu.getItemAtPosition(i).equals(row)) {
-                menu.performItemClick(null, i, i);
-                return host.next();
-            }
-        }
-        throw new AssertionError("no row " + row);
     }
 
     static String text(View view) {
@@ -78,7 +65,7 @@ public class CctvStatTest {
 
     @Test
     public void cctvGridPlaysEveryCameraOfTheLine() {
-        Activity grid = open("CCTV");
+        Activity grid = host.openFromMenu("CCTV");
         assertEquals("HARDBORD2 CCTV", ((Toolbar) grid.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("HARDBORD2", host.ws.requests("/WS2/api/IPS/getCCTV").get(0).get("CodeName"));
         GridView cells = (GridView) grid.findViewById(R.id.gridView);
@@ -94,7 +81,7 @@ public class CctvStatTest {
 
     @Test
     public void touchingAPlayingCameraOpensItsHdStreamOncePerTouchAndAStoppedOneResumes() {
-        Activity grid = open("CCTV");
+        Activity grid = host.openFromMenu("CCTV");
         GridView cells = (GridView) grid.findViewById(R.id.gridView);
         VideoView video = (VideoView) cells.getAdapter().getView(2, null, cells).findViewById(R.id.videoView);
         assertTrue(video.isPlaying());
@@ -113,7 +100,7 @@ public class CctvStatTest {
 
     @Test
     public void sixSlotsTakeTheFirstSixCamerasInOrder() {
-        Activity six = open("CCTV six cameras");
+        Activity six = host.openFromMenu("CCTV six cameras");
         assertEquals("HARDBORD2 CCTV", ((Toolbar) six.findViewById(R.id.toolbar)).getTitle().toString());
         int[] texts = {R.id.text1, R.id.text2, R.id.text3, R.id.text4, R.id.text5, R.id.text6};
         int[] videos = {R.id.videoView1, R.id.videoView2, R.id.videoView3, R.id.videoView4, R.id.videoView5, R.id.videoView6};
@@ -146,7 +133,7 @@ public class CctvStatTest {
 
     @Test
     public void cameraPageLoadsItsUrlFullScreen() {
-        Activity page = open("Camera full screen");
+        Activity page = host.openFromMenu("Camera full screen");
         String url = wsHost + "/WS2/cctv/camera?CodeName=HARDBORD2&CH=1";
         assertEquals(url, page.getIntent().getStringExtra("Url"));
         assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl());
@@ -159,7 +146,7 @@ public class CctvStatTest {
         host.launch(Dashbord_Logistic.class);
         host.launch(UserAccessStat.class);
         host.launch(Dashbord_Logistic.class);
-        PieChart pie = (PieChart) open("Page statistics").findViewById(R.id.ChartIpsPage);
+        PieChart pie = (PieChart) host.openFromMenu("Page statistics").findViewById(R.id.ChartIpsPage);
         PieData data = pie.getData();
         assertEquals(Arrays.asList("Dashbord_Logistic", "UserAccessStat"), data.getXVals());
         assertEquals(2f, data.getDataSet().getYVals().get(0).getVal(), 0f);
@@ -179,7 +166,7 @@ public class CctvStatTest {
             session.UserAccount = account;
             host.launch(Dashbord_Logistic.class);
         }
-        Activity users = open("User access statistics");
+        Activity users = host.openFromMenu("User access statistics");
         assertEquals("[ 1 - " + new SimpleDateFormat("d MMM yyyy").format(new Date()) + " ]", text(users.findViewById(R.id.textViewHead)));
         ListView list = (ListView) users.findViewById(R.id.listView1);
         assertEquals(3, list.getCount());
@@ -208,8 +195,8 @@ public class CctvStatTest {
 
     @Test
     public void logisticPagesShowTheirLayoutAndTheDashboardLogsItsVisit() {
-        assertTrue(open("Logistic dashboard") instanceof Dashbord_Logistic);
-        assertTrue(open("Logistic overview menu") instanceof Logistic_Overview_Menu);
+        assertTrue(host.openFromMenu("Logistic dashboard") instanceof Dashbord_Logistic);
+        assertTrue(host.openFromMenu("Logistic overview menu") instanceof Logistic_Overview_Menu);
         assertEquals(Arrays.asList("Dashbord_Logistic"), host.ws.pagesVisited());
     }
 }

@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {EmergencyTest.RealTabActivity.class, EmergencyTest.RealTabHost.class,
@@ -107,12 +106,7 @@ public class EmergencyTest {
 
     @Test
     public void everyTabListsTheWorks() {
-        MainActivity main = host.launch(MainActivity.class);
-        ListView items = (ListView) main.findViewById(R.id.listMenu);
-        int last = 0;
-        while (!"Emergencies".equals(items.getItemAtPosition(last))) last++;
-        items.performItemClick(null, last, last);
-        Emergency_Menu menu = (Emergency_Menu) host.next();
+        Emergency_Menu menu = (Emergency_Menu) host.openFromMenu("Emergencies");
 
         List<String> names = Arrays.asList("Chemical leak at pulp line", "Fire at boiler house 2", "Power failure at warehouse");
         Activity[] tabs = {tab(menu, R.id.radio_button0, "A_TAB"), tab(menu, R.id.radio_button1, "B_TAB"),

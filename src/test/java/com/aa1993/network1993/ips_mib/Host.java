@@ -8,6 +8,7 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
+import activity.MainActivity;
 import standin.WebServiceStandIn;
 
 /**
@@ -50,6 +52,18 @@ public class Host {
         current = controller.get();
         settle();
         return (T) current;
+    }
+
+    /** Opens the main menu, then the screen of its row with this name. */
+    public Activity openFromMenu(String row) {
+        ListView menu = (ListView) launch(MainActivity.class).findViewById(R.id.listMenu);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (row.equals(menu.getItemAtPosition(i))) {
+                menu.performItemClick(null, i, i);
+                return next();
+            }
+        }
+        throw new AssertionError("no menu row " + row);
     }
 
     /** Opens the activity that the app started last-but-not-yet-opened, pausing the current one. */

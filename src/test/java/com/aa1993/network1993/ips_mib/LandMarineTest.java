@@ -40,7 +40,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
 
-import activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandMarineTest {
@@ -81,12 +80,6 @@ public class LandMarineTest {
 
     int color(int res) {
         return host.app.getResources().getColor(res);
-    }
-
-    Activity menu(int row) {
-        ListView menu = host.launch(MainActivity.class).findViewById(R.id.listMenu);
-        menu.performItemClick(null, row, row);
-        return host.next();
     }
 
     Activity click(Activity screen, int id) {
@@ -138,7 +131,7 @@ public class LandMarineTest {
 
     @Test
     public void landOverviewShowsARowPerRouteThatOpensItsDetail() {
-        Activity land = menu(1);
+        Activity land = host.openFromMenu("Logistic land overview");
         assertEquals(Arrays.asList("POST", TODAY, "Head", "All"), Arrays.asList(host.ws.requests(HEAD).get(0).method,
                 last(HEAD).get("date"), last(HEAD).get("type"), last(HEAD).get("status")));
         assertTrue(text(land, R.id.txtUpdate).startsWith("Updated:"));
@@ -296,7 +289,7 @@ public class LandMarineTest {
 
     @Test
     public void marineOverviewBoatRowsOpenTheLighterDetailAndMoreDetailTheReport() {
-        Activity marine = menu(2);
+        Activity marine = host.openFromMenu("Logistic marine overview");
         assertEquals(1, host.ws.requests(MAIN).size());
         assertEquals(Arrays.asList("เรือโป๊ะ (4)", "ทุ่น (2)", "เรือโป๊ะ"), Arrays.asList(text(marine, R.id.buttonSummaryBoat),
                 text(marine, R.id.buttonSummaryToon), text(marine, R.id.txtHeader)));
@@ -323,7 +316,7 @@ public class LandMarineTest {
 
     @Test
     public void marineOverviewToonRowsOpenTheCraneDetail() {
-        Activity marine = click(menu(2), R.id.buttonSummaryToon);
+        Activity marine = click(host.openFromMenu("Logistic marine overview"), R.id.buttonSummaryToon);
         click(marine, R.id.refreshbTN);
         assertEquals(3, host.ws.requests(MAIN).size());
         assertEquals("ทุ่น", text(marine, R.id.txtHeader));
@@ -353,7 +346,7 @@ public class LandMarineTest {
 
     @Test
     public void lighterDetailShowsTheMonthAndAPickedMonthStaysOnRefresh() {
-        Activity marine = menu(2);
+        Activity marine = host.openFromMenu("Logistic marine overview");
         row(marine, R.id.listViewMarine, 0).findViewById(R.id.buttonSummaryRoute).performClick();
         Activity detail = host.next();
         assertEquals(Arrays.asList("lighter", YearMonth.now().format(DateTimeFormatter.ofPattern("yyyy/MM")), "1"),
@@ -382,7 +375,7 @@ public class LandMarineTest {
 
     @Test
     public void lighterDetailChoosesAnotherDestinationAndAClosedChooserLeavesNone() {
-        Activity marine = menu(2);
+        Activity marine = host.openFromMenu("Logistic marine overview");
         row(marine, R.id.listViewMarine, 0).findViewById(R.id.buttonSummaryRoute).performClick();
         Activity detail = click(host.next(), R.id.txtDestinationMain);
         pick(ShadowDialog.getLatestDialog(), 1);
@@ -400,7 +393,7 @@ public class LandMarineTest {
 
     @Test
     public void craneDetailShowsItsTableAndAnEmptyDestinationSaysSo() {
-        Activity marine = click(menu(2), R.id.buttonSummaryToon);
+        Activity marine = click(host.openFromMenu("Logistic marine overview"), R.id.buttonSummaryToon);
         row(marine, R.id.listViewMarine, 0).findViewById(R.id.linearLayoutSummaryRoute).performClick();
         Activity detail = host.next();
         assertEquals(Arrays.asList("fc", "5"), Arrays.asList(last(MONTH_KPI).get("group"), last(MONTH_KPI).get("id")));

@@ -41,7 +41,11 @@ public class StartTest {
     public void splashShowsTheDayEventThenOpensLogin() {
         PreApp splash = host.launch(PreApp.class);
         assertEquals(1, host.ws.requests("/ws/api/IPS/GetViewMobileAppEvent/").size());
-        assertNotNull(((ImageView) splash.findViewById(R.id.imageViewEvent)).getDrawable());
+        ImageView event = (ImageView) splash.findViewById(R.id.imageViewEvent);
+        for (int i = 0; i < 20 && event.getDrawable() == null; i++) {
+            host.settle(); // Glide decodes on its own threads: slow on a loaded machine
+        }
+        assertNotNull(event.getDrawable());
         assertEquals(today(), host.app.getSharedPreferences("UserInfo", 0).getString("EventStamp", ""));
         assertNull(host.nextStarted());
         host.advance(Duration.ofSeconds(4));

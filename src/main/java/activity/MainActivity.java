@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.aa1993.network1993.ips_mib.R;
+import com.aa1993.network1993.ips_mib.TransportOut_Overview;
 import com.aa1993.network1993.ips_mib.Transport_Marine_Overview;
 
 // The main menu: one row for each top-level screen that no other screen opens.
@@ -16,9 +17,11 @@ public class MainActivity extends AppCompatActivity {
 
     private static final String[] NAMES = {
             "Marine transport overview",
+            "BHL fleet overview",
     };
     private static final Class<?>[] SCREENS = {
             Transport_Marine_Overview.class,
+            TransportOut_Overview.class,
     };
 
     @Override

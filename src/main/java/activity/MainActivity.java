@@ -16,6 +16,7 @@ import com.aa1993.network1993.ips_mib.IPS_NestCam_Full;
 import com.aa1993.network1993.ips_mib.IpsStat;
 import com.aa1993.network1993.ips_mib.Logistic_Overview_Menu;
 import com.aa1993.network1993.ips_mib.R;
+import com.aa1993.network1993.ips_mib.TransportOut_Overview;
 import com.aa1993.network1993.ips_mib.Transport_Marine_Overview;
 import com.aa1993.network1993.ips_mib.UserAccessStat;
 import com.aa1993.network1993.ips_mib.logistic_land_home2;
@@ -37,6 +38,7 @@ public class MainActivity extends AppCompatActivity {
             "Logistic overview menu",
             "Logistic land overview",
             "Logistic marine overview",
+            "BHL fleet overview",
     };
     private static final Class<?>[] SCREENS = {
             Transport_Marine_Overview.class,
@@ -50,6 +52,7 @@ public class MainActivity extends AppCompatActivity {
             Logistic_Overview_Menu.class,
             logistic_land_home2.class,
             logistic_marine_home.class,
+            TransportOut_Overview.class,
     };
 
     @Override

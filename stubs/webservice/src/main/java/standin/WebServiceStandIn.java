@@ -87,6 +87,7 @@ public class WebServiceStandIn {
         EmergencyRoutes.register(this);
         CctvStatRoutes.register(this);
         LandMarineRoutes.register(this);
+        FleetRoutes.register(this);
         server.start();
     }
 

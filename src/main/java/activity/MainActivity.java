@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.aa1993.network1993.ips_mib.Logistic;
+import com.aa1993.network1993.ips_mib.LogisticHome;
 import com.aa1993.network1993.ips_mib.R;
 import com.aa1993.network1993.ips_mib.Transport_Marine_Overview;
 
@@ -16,9 +18,13 @@ public class MainActivity extends AppCompatActivity {
 
     private static final String[] NAMES = {
             "Marine transport overview",
+            "Company overview",
+            "Fleet readiness dashboard",
     };
     private static final Class<?>[] SCREENS = {
             Transport_Marine_Overview.class,
+            Logistic.class,
+            LogisticHome.class,
     };
 
     @Override

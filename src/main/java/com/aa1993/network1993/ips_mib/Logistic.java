@@ -132,7 +132,7 @@ public class Logistic extends Activity implements View.OnClickListener {
         findViewById(R.id.layoutGroup3).setOnClickListener(this);
         findViewById(R.id.layoutGroup4).setOnClickListener(this);
 
-        String hostName = "https://mobile-ws.example";
+        String hostName = getResources().getString(R.string.hostWSName);
         String urlWSDate = hostName + "/ws/api/Logistic/Get_Overview/";
         urlWSDate = urlWSDate + "?AgentId=YOUR_AGENT_ID";
         urlWSDate = urlWSDate + "&AgentCode=YOUR_AGENT_CODE";
@@ -144,7 +144,7 @@ public class Logistic extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imageViewRefresh:
-                String hostName = "https://mobile-ws.example";
+                String hostName = getResources().getString(R.string.hostWSName);
                 String urlWSDate = hostName + "/ws/api/Logistic/Get_Overview/";
                 urlWSDate = urlWSDate + "?AgentId=YOUR_AGENT_ID";
                 urlWSDate = urlWSDate + "&AgentCode=YOUR_AGENT_CODE";

@@ -125,10 +125,10 @@ public class LogisticBHL extends Activity implements View.OnClickListener {
         findViewById(R.id.layoutGroup2).setOnClickListener(this);
 
         // Web Service Group 2 ( Page2 )
-        MyUtilities.StartWebService(this, "https://ws.host.example/ws/api/Logistic/Get_BHLPage2/?AgentId=YOUR_AGENT_ID&AgentCode=YOUR_AGENT_CODE", "GetBHL");
+        MyUtilities.StartWebService(this, getResources().getString(R.string.hostWSName) + "/ws/api/Logistic/Get_BHLPage2/?AgentId=YOUR_AGENT_ID&AgentCode=YOUR_AGENT_CODE", "GetBHL");
 
         // Web Service
-        MyUtilities.StartWebService(this, "https://ws.host.example/ws/api/Logistic/Get_InternalJob_Main_BHL/?AgentId=YOUR_AGENT_ID&AgentCode=YOUR_AGENT_CODE", "GetBHLStatus");
+        MyUtilities.StartWebService(this, getResources().getString(R.string.hostWSName) + "/ws/api/Logistic/Get_InternalJob_Main_BHL/?AgentId=YOUR_AGENT_ID&AgentCode=YOUR_AGENT_CODE", "GetBHLStatus");
 
         // Show loading sign
         processDialog = ProgressDialog.show(this, "Please wait", "Loading data ...");
@@ -139,9 +139,9 @@ public class LogisticBHL extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.imgLogo:
                 // Web Service Group 2 ( Page2 )
-                MyUtilities.StartWebService(this, "https://ws.host.example/ws/api/Logistic/Get_BHLPage2/?AgentId=YOUR_AGENT_ID&AgentCode=YOUR_AGENT_CODE", "GetBHL");
+                MyUtilities.StartWebService(this, getResources().getString(R.string.hostWSName) + "/ws/api/Logistic/Get_BHLPage2/?AgentId=YOUR_AGENT_ID&AgentCode=YOUR_AGENT_CODE", "GetBHL");
                 // Web Service Status
-                MyUtilities.StartWebService(this, "https://ws.host.example/ws/api/Logistic/Get_InternalJob_Main_BHL/?AgentId=YOUR_AGENT_ID&AgentCode=YOUR_AGENT_CODE", "GetBHLStatus");
+                MyUtilities.StartWebService(this, getResources().getString(R.string.hostWSName) + "/ws/api/Logistic/Get_InternalJob_Main_BHL/?AgentId=YOUR_AGENT_ID&AgentCode=YOUR_AGENT_CODE", "GetBHLStatus");
                 // Show loading sign
                 processDialog = ProgressDialog.show(this, "Please wait", "Loading data ...");
                 break;

@@ -119,9 +119,10 @@ public class LogisticHome extends Activity implements View.OnClickListener {
         // sub-panels filled in the HeadSub loop.
         findViewById(R.id.buttonHeadBHLIP1Go).setOnClickListener(this);
         findViewById(R.id.buttonHeadBHLLWGo).setOnClickListener(this);
+        findViewById(R.id.layoutGroup4).setOnClickListener(this);
 
         // Call Web Service Get Overview
-        String _url = "https://ws.example/ws/api/Logistic/Get_Home/?AgentId=YOUR_AGENT_ID&AgentCode=YOUR_AGENT_CODE";
+        String _url = getResources().getString(R.string.hostWSName) + "/ws/api/Logistic/Get_Home/?AgentId=YOUR_AGENT_ID&AgentCode=YOUR_AGENT_CODE";
         // The tag "GetOverview" is sent back in the broadcast's "return" extra, and onReceive
         // matches on it exactly. The literal here, the one in the refresh case and the one in the
         // receiver must stay identical, or replies are silently ignored.
@@ -140,8 +141,8 @@ public class LogisticHome extends Activity implements View.OnClickListener {
      */
     @Override
     protected void onResume() {
-        // Host name and agent credentials come from string resources here, while the GetOverview
-        // URL in onCreate and onClick is a fixed literal.
+        // Host name and agent credentials come from string resources here; the GetOverview URL in
+        // onCreate and onClick takes only its host from them.
         String _hostWSName = getResources().getString(R.string.hostWSName);
         String _agentid = getResources().getString(R.string.agentid);
         String _agentcode = getResources().getString(R.string.agentcode);
@@ -2448,7 +2449,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
             // repaints every panel that is in the reply.
             case R.id.buttonRefresh:
                 // Call Web Service Get Overview
-                String _url = "https://ws.example/ws/api/Logistic/Get_Home/?AgentId=YOUR_AGENT_ID&AgentCode=YOUR_AGENT_CODE";
+                String _url = getResources().getString(R.string.hostWSName) + "/ws/api/Logistic/Get_Home/?AgentId=YOUR_AGENT_ID&AgentCode=YOUR_AGENT_CODE";
                 // The tag must stay "GetOverview" to match onReceive.
                 MyUtilities.StartWebService(this, _url, "GetOverview");
                 // A new dialog is assigned to processDialog; the next GetOverview reply dismisses

@@ -1,0 +1,189 @@
+/*
+ * Stand-in web service, logistics fleets: the company overview (Logistic), the fleet readiness
+ * dashboard (LogisticHome) and the BHL KPIs (LogisticBHL). Records: data/logistic.json, one
+ * record per vehicle (company, fleet, group, sub-group, unit head or tail, status and its reason)
+ * and one per BHL trip count. Every count and percentage is summed from them here; trucks are
+ * the head units, the Tail panels count the tail units. Statuses: working; available (reason
+ * plan, park or none); repair (repairing or waiting); wait_sell; other (no_driver or
+ * driver_leave); remodel and anything else count as "other" in the totals.
+ */
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+class LogisticRoutes {
+
+    static void register(final WebServiceStandIn ws) {
+        ws.route("/ws/api/Logistic/Get_Overview/", r -> {
+            JSONObject data = ws.data("logistic");
+            Map<String, List<JSONObject>> byCompany = groupBy(vehicles(data, "head"), "company");
+            JSONArray rows = new JSONArray();
+            for (Map.Entry<String, List<JSONObject>> company : byCompany.entrySet()) {
+                List<JSONObject> trucks = company.getValue();
+                int working = count(trucks, "working", null), plan = count(trucks, "available", "plan");
+                int available = count(trucks, "available", null) - plan, repair = count(trucks, "repair", null);
+                int waitSell = count(trucks, "wait_sell", null);
+                rows.put(new JSONObject().put("Company_ID", company.getKey()).put("LastUpdate", data.getString("updated"))
+                        .put("TotalTruck", trucks.size()).put("TotalWorking", working).put("TotalAvailable", available)
+                        .put("TotalRepair", repair).put("TotalWaitSell", waitSell).put("TotalAvailablePlan", plan)
+                        .put("TotalOther", trucks.size() - working - plan - available - repair - waitSell));
+            }
+            return ok().put("Table0", rows).toString();
+        });
+
+        ws.route("/ws/api/Logistic/Get_Home/", r -> {
+            JSONObject data = ws.data("logistic");
+            JSONArray headTotal = new JSONArray(), headSub = new JSONArray(), tailTotal = new JSONArray();
+            Map<String, List<JSONObject>> heads = groupBy(vehicles(data, "head"), "group");
+            Map<String, List<JSONObject>> tails = groupBy(vehicles(data, "tail"), "group");
+            JSONArray groups = data.getJSONArray("groups");
+            for (int i = 0; i < groups.length(); i++) {
+                String id = groups.getJSONObject(i).getString("id"), name = groups.getJSONObject(i).getString("name");
+                if (heads.containsKey(id)) {
+                    headTotal.put(readiness(heads.get(id)).put("GroupName", name).put("DateI", data.getString("updated")));
+                    for (Map.Entry<String, List<JSONObject>> sub : groupBy(heads.get(id), "sub").entrySet()) {
+                        if (!sub.getKey().isEmpty()) {
+                            headSub.put(readiness(sub.getValue()).put("GroupID", id).put("GroupName", name).put("SubGroupID", sub.getKey()));
+                        }
+                    }
+                }
+                if (tails.containsKey(id)) {
+                    tailTotal.put(readiness(tails.get(id)).put("GroupName", name));
+                }
+            }
+            return ok().put("HeadTotal", headTotal).put("HeadSub", headSub).put("TailTotal", tailTotal).toString();
+        });
+
+        ws.route("/ws/api/Logistic/Get_BHLPage2/", r -> {
+            JSONObject data = ws.data("logistic");
+            JSONObject reply = ok();
+            int table = 0;
+            for (JSONObject fleet : bhlFleets(data)) {
+                Map<String, Integer> trips = new LinkedHashMap<String, Integer>();
+                JSONArray all = data.getJSONArray("trips");
+                for (int i = 0; i < all.length(); i++) {
+                    JSONObject trip = all.getJSONObject(i);
+                    if (trip.getString("fleet").equals(fleet.getString("id"))) {
+                        Integer sum = trips.get(trip.getString("product"));
+                        trips.put(trip.getString("product"), (sum == null ? 0 : sum) + trip.getInt("trips"));
+                    }
+                }
+                List<Map.Entry<String, Integer>> top = new ArrayList<Map.Entry<String, Integer>>(trips.entrySet());
+                top.sort((a, b) -> b.getValue() - a.getValue());
+                JSONArray rows = new JSONArray();
+                for (Map.Entry<String, Integer> product : top.subList(0, Math.min(6, top.size()))) {
+                    rows.put(new JSONObject().put("PRO_NAME", product.getKey()).put("KPI_VALUE", product.getValue())
+                            .put("DateI", data.getString("updated")));
+                }
+                reply.put("Table" + table++, rows);
+            }
+            return reply.toString();
+        });
+
+        ws.route("/ws/api/Logistic/Get_InternalJob_Main_BHL/", r -> {
+            JSONObject data = ws.data("logistic");
+            JSONObject row = new JSONObject().put("CREATEDATE", data.getString("updated"));
+            Map<String, List<JSONObject>> byFleet = groupBy(vehicles(data, "head"), "fleet");
+            for (JSONObject fleet : bhlFleets(data)) {
+                String key = fleet.getString("name").toUpperCase(Locale.ROOT);
+                List<JSONObject> trucks = byFleet.containsKey(fleet.getString("id")) ? byFleet.get(fleet.getString("id")) : new ArrayList<JSONObject>();
+                int working = count(trucks, "working", null);
+                row.put(key + "_TOTAL", trucks.size()).put(key + "_WORKING", working)
+                        .put(key + "_PERCENT", percent(working, trucks.size())).put(key + "_FLEET_ID", fleet.getString("id"));
+            }
+            return ok().put("Table0", new JSONArray().put(row)).toString();
+        });
+    }
+
+    /** Counts and percentages of one set of vehicles as the dashboard's rows carry them, with flag_1 from the ready percentage. */
+    static JSONObject readiness(List<JSONObject> units) throws JSONException {
+        int total = units.size();
+        int working = count(units, "working", null), available = count(units, "available", null);
+        int repair = count(units, "repair", null), sale = count(units, "wait_sell", null);
+        int ready = working + available;
+        JSONObject row = new JSONObject().put("Total", total);
+        put(row, "Available", ready, total);
+        put(row, "NotAvailable", total - ready, total);
+        put(row, "A_Working", working, total);
+        put(row, "A_Plan", count(units, "available", "plan"), total);
+        put(row, "A_Nplan", count(units, "available", ""), total);
+        put(row, "A_Park", count(units, "available", "park"), total);
+        put(row, "N_Repair", repair, total);
+        put(row, "R_Repairing", count(units, "repair", "repairing"), total);
+        put(row, "R_WaitRepair", count(units, "repair", "waiting"), total);
+        put(row, "N_Sale", sale, total);
+        put(row, "N_Other", total - ready - repair - sale, total);
+        put(row, "O_NoDriver", count(units, "other", "no_driver"), total);
+        put(row, "O_DriverLeave", count(units, "other", "driver_leave"), total);
+        double share = total == 0 ? 0 : ready * 100.0 / total;
+        return row.put("flag_1", share < 30 ? "RED" : share < 50 ? "ORANGE" : share < 70 ? "YELLOW" : "GREEN");
+    }
+
+    static void put(JSONObject row, String name, int n, int total) throws JSONException {
+        row.put(name, n).put("Percent" + name, percent(n, total));
+    }
+
+    /** n of total in per cent, one decimal at most: "66.7", "25", "0" when total is 0. */
+    static String percent(int n, int total) {
+        return new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(total == 0 ? 0 : n * 100.0 / total);
+    }
+
+    static int count(List<JSONObject> units, String status, String reason) throws JSONException {
+        int n = 0;
+        for (JSONObject unit : units) {
+            if (unit.getString("status").equals(status) && (reason == null || unit.getString("reason").equals(reason))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    static List<JSONObject> vehicles(JSONObject data, String unit) throws JSONException {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        JSONArray all = data.getJSONArray("vehicles");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("unit").equals(unit)) {
+                found.add(all.getJSONObject(i));
+            }
+        }
+        return found;
+    }
+
+    /** The vehicles by the value of one field, in the order the values first appear. */
+    static Map<String, List<JSONObject>> groupBy(List<JSONObject> units, String field) throws JSONException {
+        Map<String, List<JSONObject>> groups = new LinkedHashMap<String, List<JSONObject>>();
+        for (JSONObject unit : units) {
+            if (!groups.containsKey(unit.getString(field))) {
+                groups.put(unit.getString(field), new ArrayList<JSONObject>());
+            }
+            groups.get(unit.getString(field)).add(unit);
+        }
+        return groups;
+    }
+
+    /** The BHL company's fleets (IP1, then LW), as their records list them. */
+    static List<JSONObject> bhlFleets(JSONObject data) throws JSONException {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        JSONArray fleets = data.getJSONArray("fleets");
+        for (int i = 0; i < fleets.length(); i++) {
+            if (fleets.getJSONObject(i).getString("company").equals("O500")) {
+                found.add(fleets.getJSONObject(i));
+            }
+        }
+        return found;
+    }
+
+    static JSONObject ok() throws JSONException {
+        return new JSONObject().put("ResultTable", new JSONArray().put(new JSONObject().put("Result", "OK")));
+    }
+}

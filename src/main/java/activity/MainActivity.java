@@ -15,6 +15,8 @@ import com.aa1993.network1993.ips_mib.IPS_CCTV2;
 import com.aa1993.network1993.ips_mib.IPS_NestCam_Full;
 import com.aa1993.network1993.ips_mib.IpsStat;
 import com.aa1993.network1993.ips_mib.Logistic_Overview_Menu;
+import com.aa1993.network1993.ips_mib.Logistic;
+import com.aa1993.network1993.ips_mib.LogisticHome;
 import com.aa1993.network1993.ips_mib.R;
 import com.aa1993.network1993.ips_mib.TransportOut_Overview;
 import com.aa1993.network1993.ips_mib.Transport_Marine_Overview;
@@ -39,6 +41,8 @@ public class MainActivity extends AppCompatActivity {
             "Logistic land overview",
             "Logistic marine overview",
             "BHL fleet overview",
+            "Company overview",
+            "Fleet readiness dashboard",
     };
     private static final Class<?>[] SCREENS = {
             Transport_Marine_Overview.class,
@@ -53,6 +57,8 @@ public class MainActivity extends AppCompatActivity {
             logistic_land_home2.class,
             logistic_marine_home.class,
             TransportOut_Overview.class,
+            Logistic.class,
+            LogisticHome.class,
     };
 
     @Override

@@ -88,6 +88,7 @@ public class WebServiceStandIn {
         CctvStatRoutes.register(this);
         LandMarineRoutes.register(this);
         FleetRoutes.register(this);
+        LogisticRoutes.register(this);
         server.start();
     }
 

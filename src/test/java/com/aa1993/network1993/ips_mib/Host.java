@@ -30,8 +30,14 @@ public class Host {
     public final WebServiceStandIn ws;
     public Activity current;
     private ActivityController<? extends Activity> controller;
+    /** The screen left open by the test before, paused so that its receivers stop listening. */
+    private static ActivityController<? extends Activity> left;
 
     public Host() {
+        if (left != null) {
+            left.pause();
+            left = null;
+        }
         try {
             ws = WebServiceStandIn.start();
         } catch (java.io.IOException e) {
@@ -49,6 +55,7 @@ public class Host {
             controller.pause();
         }
         controller = Robolectric.buildActivity(screen, intent).setup();
+        left = controller;
         current = controller.get();
         settle();
         return (T) current;

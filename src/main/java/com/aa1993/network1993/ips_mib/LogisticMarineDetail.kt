@@ -113,12 +113,12 @@ class LogisticMarineDetail : AppCompatActivity() {
 
             val item = filteredList[position]
 
-            textClass.text = item.stepName
+            textClass.text = item.StepName
 
             // An empty stepValue means the step has no entries. With hideEmptyStep set, the row is
             // collapsed to GONE but still keeps its position in the adapter. Without it, the row
             // stays visible with a fixed background so it stands apart from filled steps.
-            if(item.stepValue == "") {
+            if(item.StepValue == "") {
                 if (hideEmptyStep) {
                     layoutRow.visibility = View.GONE
                 } else {
@@ -136,12 +136,12 @@ class LogisticMarineDetail : AppCompatActivity() {
                 val listStepValue = ArrayList<ModelStepValue>()
 
                 // Step values are "~"-separated entries of "name;textColor;backgroundColor"
-                for(l in 0 until item.stepValue.split("~").size) {
+                for(l in 0 until item.StepValue.split("~").size) {
                     // Each "~" piece is split on ";". For example, "A;#FF0000;#00FF00~B;#0000FF"
                     // gives two entries. "A" has three parts, so both of its colors are checked by
                     // isColor. "B" has two parts, so it falls to the next branch, its color is
                     // dropped, and it gets the default text and background.
-                    val listData = item.stepValue.split("~")[l].split(";")
+                    val listData = item.StepValue.split("~")[l].split(";")
                     // Only an entry with exactly three parts keeps its own colors, and each color
                     // falls back to its default on its own if Color.parseColor rejects it.
                     if(listData.size == 3) {
@@ -162,10 +162,10 @@ class LogisticMarineDetail : AppCompatActivity() {
                 if(listStepValue.size > 0) {
                     for(l: ModelStepValue in listStepValue) {
                         val textView = TextView(mContext)
-                        textView.text = l.name
-                        textView.setTextColor(Color.parseColor(l.colorText))
+                        textView.text = l.Name
+                        textView.setTextColor(Color.parseColor(l.ColorText))
                         textView.background = ContextCompat.getDrawable(mContext, R.drawable.tags_rounded_corners)
-                        (textView.background as GradientDrawable).setColor(Color.parseColor(l.color))
+                        (textView.background as GradientDrawable).setColor(Color.parseColor(l.Color))
                         // One 5 dp value, turned into pixels, is used for the left and bottom
                         // margins and for the left and right padding, so tags keep even gaps when
                         // the flexbox wraps them onto new lines.
@@ -225,7 +225,7 @@ class LogisticMarineDetail : AppCompatActivity() {
 
                 for (i in 0 until itemCount) {
                     val filterableList = list[i]
-                    filterableString = filterableList.stepName
+                    filterableString = filterableList.StepName
                     if (filterableString.toLowerCase().contains(filterString)) {
                         filterList.add(filterableList)
                     }
@@ -274,13 +274,13 @@ class LogisticMarineDetail : AppCompatActivity() {
             item.tag = dataList[position]
 
             val currentItem = dataList[position]
-            holder.label.text = currentItem.name
+            holder.label.text = currentItem.Name
 
             // Color.parseColor runs before either setter, so a bad or missing color string leaves
             // both the text and the bullet unchanged, and the exception is swallowed.
             try {
-                holder.label.setTextColor(Color.parseColor(currentItem.color))
-                (holder.bullet.background as GradientDrawable).setColor(Color.parseColor(currentItem.color))
+                holder.label.setTextColor(Color.parseColor(currentItem.Color))
+                (holder.bullet.background as GradientDrawable).setColor(Color.parseColor(currentItem.Color))
             } catch(e : Exception) {
             }
         }
@@ -336,7 +336,7 @@ class LogisticMarineDetail : AppCompatActivity() {
         // With no route id, the request is skipped and only an error snackbar appears.
         if(RouteID != "") {
 
-            val myUrl = "https://api.example/ws/api/LogisticShip/MIS_Logistic_Marine_Detail2/?" +
+            val myUrl = getString(R.string.hostWSName) + "/ws/api/LogisticShip/MIS_Logistic_Marine_Detail2/?" +
                         "Route=$RouteID" +
                         "&AgentId=YOUR_AGENT_ID" +
                         "&AgentCode=YOUR_AGENT_CODE"

@@ -153,7 +153,7 @@ class LogisticMarineHome : AppCompatActivity() {
 
     private fun loadReport(){
         // Fixed endpoint; the agent id and code go in the query string.
-        val serverUrl = "https://reports.example/ws/api/LogisticShip/MIS_Logistic_Marine_Home/?AgentId=AGENT_ID&AgentCode=AGENT_CODE"
+        val serverUrl = getString(R.string.hostWSName) + "/ws/api/LogisticShip/MIS_Logistic_Marine_Home/?AgentId=AGENT_ID&AgentCode=AGENT_CODE"
         // the agent code is left out of the log
         Log.d("HTTP Created",serverUrl.substringBefore("&AgentCode="))
         val client : AsyncHttpClient = AsyncHttpClient()

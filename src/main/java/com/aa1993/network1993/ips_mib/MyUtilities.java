@@ -13,4 +13,9 @@ public class MyUtilities {
         intent.putExtra("code", tag);
         ctx.startService(intent);
     }
+
+    // dp to whole pixels on this screen.
+    public static int ConvertDPtoPX(Context ctx, int dp) {
+        return Math.round(dp * ctx.getResources().getDisplayMetrics().density);
+    }
 }

@@ -84,6 +84,7 @@ public class WebServiceStandIn {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         LoginRoutes.register(this);
+        MarineRoutes.register(this);
         server.start();
     }
 

@@ -14,9 +14,10 @@ import com.aa1993.network1993.ips_mib.IPS_CCTV;
 import com.aa1993.network1993.ips_mib.IPS_CCTV2;
 import com.aa1993.network1993.ips_mib.IPS_NestCam_Full;
 import com.aa1993.network1993.ips_mib.IpsStat;
-import com.aa1993.network1993.ips_mib.Logistic_Overview_Menu;
 import com.aa1993.network1993.ips_mib.Logistic;
 import com.aa1993.network1993.ips_mib.LogisticHome;
+import com.aa1993.network1993.ips_mib.LogisticMarineHome;
+import com.aa1993.network1993.ips_mib.Logistic_Overview_Menu;
 import com.aa1993.network1993.ips_mib.R;
 import com.aa1993.network1993.ips_mib.TransportOut_Overview;
 import com.aa1993.network1993.ips_mib.Transport_Marine_Overview;
@@ -29,36 +30,38 @@ import com.aa1993.network1993.ips_mib.session;
 public class MainActivity extends AppCompatActivity {
 
     private static final String[] NAMES = {
+            "Company overview",
+            "Fleet readiness dashboard",
+            "BHL fleet overview",
             "Marine transport overview",
+            "Logistic land overview",
+            "Logistic marine overview",
+            "Marine dashboard",
+            "Logistic dashboard",
+            "Logistic overview menu",
             "Emergencies",
             "CCTV",
             "CCTV six cameras",
             "Camera full screen",
             "Page statistics",
             "User access statistics",
-            "Logistic dashboard",
-            "Logistic overview menu",
-            "Logistic land overview",
-            "Logistic marine overview",
-            "BHL fleet overview",
-            "Company overview",
-            "Fleet readiness dashboard",
     };
     private static final Class<?>[] SCREENS = {
+            Logistic.class,
+            LogisticHome.class,
+            TransportOut_Overview.class,
             Transport_Marine_Overview.class,
+            logistic_land_home2.class,
+            logistic_marine_home.class,
+            LogisticMarineHome.class,
+            Dashbord_Logistic.class,
+            Logistic_Overview_Menu.class,
             Emergency_Menu.class,
             IPS_CCTV.class,
             IPS_CCTV2.class,
             IPS_NestCam_Full.class,
             IpsStat.class,
             UserAccessStat.class,
-            Dashbord_Logistic.class,
-            Logistic_Overview_Menu.class,
-            logistic_land_home2.class,
-            logistic_marine_home.class,
-            TransportOut_Overview.class,
-            Logistic.class,
-            LogisticHome.class,
     };
 
     @Override

@@ -89,6 +89,7 @@ public class WebServiceStandIn {
         LandMarineRoutes.register(this);
         FleetRoutes.register(this);
         LogisticRoutes.register(this);
+        MarineRoutes.register(this);
         server.start();
     }
 

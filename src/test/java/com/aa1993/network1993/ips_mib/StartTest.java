@@ -163,7 +163,7 @@ public class StartTest {
         android.widget.ListView list = (android.widget.ListView) menu.findViewById(R.id.listMenu);
         assertTrue(host.app instanceof Multi_Dex);
         list.performItemClick(null, 0, 0);
-        assertEquals(Transport_Marine_Overview.class.getName(), host.nextStarted().getComponent().getClassName());
+        assertEquals(Logistic.class.getName(), host.nextStarted().getComponent().getClassName());
     }
 
     @Test

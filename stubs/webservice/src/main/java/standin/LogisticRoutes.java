@@ -1,11 +1,13 @@
 /*
  * Stand-in web service, logistics fleets: the company overview (Logistic), the fleet readiness
- * dashboard (LogisticHome) and the BHL KPIs (LogisticBHL). Records: data/logistic.json, one
- * record per vehicle (company, fleet, group, sub-group, unit head or tail, status and its reason)
- * and one per BHL trip count. Every count and percentage is summed from them here; trucks are
- * the head units, the Tail panels count the tail units. Statuses: working; available (reason
- * plan, park or none); repair (repairing or waiting); wait_sell; other (no_driver or
- * driver_leave); remodel and anything else count as "other" in the totals.
+ * dashboard (LogisticHome) and the BHL KPIs (LogisticBHL). Records: data/logistic.json, the one
+ * set of fleet and vehicle records that FleetRoutes reads too: each fleet (id, company, name and
+ * the card key of its company's overview), each vehicle (company, fleet, group, sub-group, unit
+ * head or tail, status and its reason) with its dated work records (status that day, trips run,
+ * and for the BHL fleets the product carried). Every count and percentage is summed from them
+ * here; trucks are the head units, the Tail panels count the tail units. Statuses: working;
+ * available (reason plan, park or none); repair (repairing or waiting); waitsell; other
+ * (no_driver or driver_leave); remodel and anything else count as "other" in the totals.
  */
 package standin;
 
@@ -32,7 +34,7 @@ class LogisticRoutes {
                 List<JSONObject> trucks = company.getValue();
                 int working = count(trucks, "working", null), plan = count(trucks, "available", "plan");
                 int available = count(trucks, "available", null) - plan, repair = count(trucks, "repair", null);
-                int waitSell = count(trucks, "wait_sell", null);
+                int waitSell = count(trucks, "waitsell", null);
                 rows.put(new JSONObject().put("Company_ID", company.getKey()).put("LastUpdate", data.getString("updated"))
                         .put("TotalTruck", trucks.size()).put("TotalWorking", working).put("TotalAvailable", available)
                         .put("TotalRepair", repair).put("TotalWaitSell", waitSell).put("TotalAvailablePlan", plan)
@@ -68,14 +70,13 @@ class LogisticRoutes {
             JSONObject data = ws.data("logistic");
             JSONObject reply = ok();
             int table = 0;
-            for (JSONObject fleet : bhlFleets(data)) {
+            for (JSONObject fleet : fleets(data, "O500")) {
                 Map<String, Integer> trips = new LinkedHashMap<String, Integer>();
-                JSONArray all = data.getJSONArray("trips");
-                for (int i = 0; i < all.length(); i++) {
-                    JSONObject trip = all.getJSONObject(i);
-                    if (trip.getString("fleet").equals(fleet.getString("id"))) {
-                        Integer sum = trips.get(trip.getString("product"));
-                        trips.put(trip.getString("product"), (sum == null ? 0 : sum) + trip.getInt("trips"));
+                for (JSONObject truck : trucks(data, fleet)) {
+                    for (JSONObject record : work(truck)) {
+                        if (record.has("product")) {
+                            trips.merge(record.getString("product"), record.getInt("trips"), Integer::sum);
+                        }
                     }
                 }
                 List<Map.Entry<String, Integer>> top = new ArrayList<Map.Entry<String, Integer>>(trips.entrySet());
@@ -89,27 +90,13 @@ class LogisticRoutes {
             }
             return reply.toString();
         });
-
-        ws.route("/ws/api/Logistic/Get_InternalJob_Main_BHL/", r -> {
-            JSONObject data = ws.data("logistic");
-            JSONObject row = new JSONObject().put("CREATEDATE", data.getString("updated"));
-            Map<String, List<JSONObject>> byFleet = groupBy(vehicles(data, "head"), "fleet");
-            for (JSONObject fleet : bhlFleets(data)) {
-                String key = fleet.getString("name").toUpperCase(Locale.ROOT);
-                List<JSONObject> trucks = byFleet.containsKey(fleet.getString("id")) ? byFleet.get(fleet.getString("id")) : new ArrayList<JSONObject>();
-                int working = count(trucks, "working", null);
-                row.put(key + "_TOTAL", trucks.size()).put(key + "_WORKING", working)
-                        .put(key + "_PERCENT", percent(working, trucks.size())).put(key + "_FLEET_ID", fleet.getString("id"));
-            }
-            return ok().put("Table0", new JSONArray().put(row)).toString();
-        });
     }
 
     /** Counts and percentages of one set of vehicles as the dashboard's rows carry them, with flag_1 from the ready percentage. */
     static JSONObject readiness(List<JSONObject> units) throws JSONException {
         int total = units.size();
         int working = count(units, "working", null), available = count(units, "available", null);
-        int repair = count(units, "repair", null), sale = count(units, "wait_sell", null);
+        int repair = count(units, "repair", null), sale = count(units, "waitsell", null);
         int ready = working + available;
         JSONObject row = new JSONObject().put("Total", total);
         put(row, "Available", ready, total);
@@ -138,6 +125,7 @@ class LogisticRoutes {
         return new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(total == 0 ? 0 : n * 100.0 / total);
     }
 
+    /** How many of the vehicles (or work records) have the status, and the reason unless it is null. */
     static int count(List<JSONObject> units, String status, String reason) throws JSONException {
         int n = 0;
         for (JSONObject unit : units) {
@@ -148,15 +136,40 @@ class LogisticRoutes {
         return n;
     }
 
-    static List<JSONObject> vehicles(JSONObject data, String unit) throws JSONException {
+    /** The records whose field has the value, in their order. */
+    static List<JSONObject> where(JSONArray records, String field, String value) throws JSONException {
         List<JSONObject> found = new ArrayList<JSONObject>();
-        JSONArray all = data.getJSONArray("vehicles");
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getString("unit").equals(unit)) {
-                found.add(all.getJSONObject(i));
+        for (int i = 0; i < records.length(); i++) {
+            if (records.getJSONObject(i).getString(field).equals(value)) {
+                found.add(records.getJSONObject(i));
             }
         }
         return found;
+    }
+
+    static List<JSONObject> vehicles(JSONObject data, String unit) throws JSONException {
+        return where(data.getJSONArray("vehicles"), "unit", unit);
+    }
+
+    /** The trucks (head units) of one fleet. */
+    static List<JSONObject> trucks(JSONObject data, JSONObject fleet) throws JSONException {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject truck : vehicles(data, "head")) {
+            if (truck.getString("fleet").equals(fleet.getString("id")) && truck.getString("company").equals(fleet.getString("company"))) {
+                found.add(truck);
+            }
+        }
+        return found;
+    }
+
+    /** A vehicle's dated work records, none when it has no "work". */
+    static List<JSONObject> work(JSONObject vehicle) throws JSONException {
+        List<JSONObject> records = new ArrayList<JSONObject>();
+        JSONArray work = vehicle.optJSONArray("work");
+        for (int i = 0; work != null && i < work.length(); i++) {
+            records.add(work.getJSONObject(i));
+        }
+        return records;
     }
 
     /** The vehicles by the value of one field, in the order the values first appear. */
@@ -171,16 +184,9 @@ class LogisticRoutes {
         return groups;
     }
 
-    /** The BHL company's fleets (IP1, then LW), as their records list them. */
-    static List<JSONObject> bhlFleets(JSONObject data) throws JSONException {
-        List<JSONObject> found = new ArrayList<JSONObject>();
-        JSONArray fleets = data.getJSONArray("fleets");
-        for (int i = 0; i < fleets.length(); i++) {
-            if (fleets.getJSONObject(i).getString("company").equals("O500")) {
-                found.add(fleets.getJSONObject(i));
-            }
-        }
-        return found;
+    /** One company's fleets, as their records list them (BHL: IP1, then LW). */
+    static List<JSONObject> fleets(JSONObject data, String company) throws JSONException {
+        return where(data.getJSONArray("fleets"), "company", company);
     }
 
     static JSONObject ok() throws JSONException {

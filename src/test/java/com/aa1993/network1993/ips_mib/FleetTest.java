@@ -33,15 +33,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 
 @RunWith(RobolectricTestRunner.class)
 public class FleetTest {
-    static final String UPDATED = "2026-12-18 08:00";
-    static final List<String> WEEKS = Arrays.asList("27", "04", "11", "18");
+    static final String UPDATED = "2026-12-18 08:30";
+    /** The Log fleet's work records are dated 21, 14, 7 and 0 days back, and 1 and 2 months back. */
+    static final List<String> WEEKS = Arrays.asList(day(21), day(14), day(7), day(0));
+    static final List<String> MONTHS = Arrays.asList(month(2), month(1), month(0));
     Host host;
 
     @Before
@@ -50,6 +56,14 @@ public class FleetTest {
     }
 
     // ---- what the user sees
+
+    static String day(int daysAgo) {
+        return LocalDate.now().minusDays(daysAgo).format(DateTimeFormatter.ofPattern("dd"));
+    }
+
+    static String month(int monthsAgo) {
+        return LocalDate.now().minusMonths(monthsAgo).getMonth().getDisplayName(TextStyle.SHORT, Locale.ENGLISH);
+    }
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -134,15 +148,15 @@ public class FleetTest {
 
     /** Replaces a fleet's trucks by `working` working ones and `idle` available ones. */
     void setTrucks(String company, String fleet, int working, int idle) throws Exception {
-        JSONArray vehicles = host.ws.data("fleet").getJSONArray("vehicles");
+        JSONArray vehicles = host.ws.data("logistic").getJSONArray("vehicles");
         for (int i = vehicles.length() - 1; i >= 0; i--) {
             if (vehicles.getJSONObject(i).getString("fleet").equals(fleet)) {
                 vehicles.remove(i);
             }
         }
         for (int i = 0; i < working + idle; i++) {
-            vehicles.put(new JSONObject().put("name", fleet + "-" + i).put("company", company).put("fleet", fleet)
-                    .put("status", i < working ? "working" : "available").put("work", new JSONArray()));
+            vehicles.put(new JSONObject().put("id", fleet + "-" + i).put("company", company).put("fleet", fleet)
+                    .put("unit", "head").put("status", i < working ? "working" : "available"));
         }
     }
 
@@ -162,7 +176,7 @@ public class FleetTest {
         assertEquals(R.drawable.status_green, background(lns, R.id.LinearLayoutChip));
         assertCard(lns, R.id.ItemValueTransferMat, R.id.ItemDiffTransferMat, R.id.ItemDiffPerCentTransferMat, "1", "Total:  3", "33%");
         assertEquals(R.drawable.status_orange, background(lns, R.id.LinearLayoutTransferMat));
-        assertCard(lns, R.id.ItemValueCoal, R.id.ItemDiffCoal, R.id.ItemDiffPerCentCoal, "0", "Total:  1", "0%");
+        assertCard(lns, R.id.ItemValueCoal, R.id.ItemDiffCoal, R.id.ItemDiffPerCentCoal, "0", "Total:  0", "0%");
         assertBlinks(lns, R.id.LinearLayoutCoal);
         assertEquals("TransportIn_Overview", host.ws.pagesVisited().get(0));
     }
@@ -172,10 +186,10 @@ public class FleetTest {
         Activity bhl = host.openFromMenu("BHL fleet overview");
         assertEquals(TransportOut_Overview.class, bhl.getClass());
         assertEquals("Updated:" + UPDATED, text(bhl, R.id.txtUpdate));
-        assertCard(bhl, R.id.ItemValueIP1, R.id.ItemDiffIP1, R.id.ItemDiffPerCentIP1, "2", "Total:3", "67%");
-        assertEquals(R.drawable.status_yellow, background(bhl, R.id.LinearLayoutIP1));
-        assertCard(bhl, R.id.ItemValueLW, R.id.ItemDiffLW, R.id.ItemDiffPerCentLW, "0", "Total:2", "0%");
-        assertBlinks(bhl, R.id.LinearLayoutLW);
+        assertCard(bhl, R.id.ItemValueIP1, R.id.ItemDiffIP1, R.id.ItemDiffPerCentIP1, "1", "Total:4", "25%");
+        assertBlinks(bhl, R.id.LinearLayoutIP1);
+        assertCard(bhl, R.id.ItemValueLW, R.id.ItemDiffLW, R.id.ItemDiffPerCentLW, "1", "Total:3", "33%");
+        assertEquals(R.drawable.status_orange, background(bhl, R.id.LinearLayoutLW));
         assertEquals("O500/O502", ids(detailOpenedBy(bhl, R.id.LinearLayoutLW)));
         assertEquals("O500/O503", ids(detailOpenedBy(bhl, R.id.LinearLayoutScrap)));
     }
@@ -207,8 +221,8 @@ public class FleetTest {
 
     @Test
     public void cardFleetIdsComeFromTheReply() throws Exception {
-        host.ws.data("fleet").getJSONArray("fleets").getJSONObject(0).put("id", "I109");
-        JSONArray vehicles = host.ws.data("fleet").getJSONArray("vehicles");
+        host.ws.data("logistic").getJSONArray("fleets").getJSONObject(0).put("id", "I109");
+        JSONArray vehicles = host.ws.data("logistic").getJSONArray("vehicles");
         for (int i = 0; i < vehicles.length(); i++) {
             if (vehicles.getJSONObject(i).getString("fleet").equals("I101")) {
                 vehicles.getJSONObject(i).put("fleet", "I109");
@@ -279,7 +293,7 @@ public class FleetTest {
         assertEquals(Arrays.asList("Working", "Available"), labels(((LineChart) log.findViewById(R.id.chartLineActive)).getData()));
         assertEquals(4, ((LineChart) log.findViewById(R.id.chartLineInActive)).getData().getDataSets().size());
         LineData month = ((LineChart) log.findViewById(R.id.chartLineTranInMonth)).getData();
-        assertEquals(Arrays.asList("Oct", "Nov", "Dec"), month.getXVals());
+        assertEquals(MONTHS, month.getXVals());
         assertEquals(Arrays.asList(1f, 0f, 1f), values(month.getDataSetByIndex(2).getYVals()));
         assertEquals("TransportIn_Detail", host.ws.pagesVisited().get(0));
     }
@@ -351,7 +365,7 @@ public class FleetTest {
         Object[][] charts = {
                 {R.id.chartLineInActive, "NonActive Transport Weekly Chart Report", WEEKS, 4},
                 {R.id.chartLineTranInWeek, " Transport Weekly Chart Report", WEEKS, 6},
-                {R.id.chartLineTranInMonth, " Transport Monthly Chart Report", Arrays.asList("Oct", "Nov", "Dec"), 6}};
+                {R.id.chartLineTranInMonth, " Transport Monthly Chart Report", MONTHS, 6}};
         for (Object[] chart : charts) {
             tap(log.findViewById((Integer) chart[0]));
             Activity graph = host.next();

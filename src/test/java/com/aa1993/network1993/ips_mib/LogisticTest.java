@@ -3,12 +3,11 @@ package com.aa1993.network1993.ips_mib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -44,24 +43,24 @@ public class LogisticTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** The colour of a background loaded from one of the solid placeholder images. */
-    static int colour(Activity screen, int id) {
-        return ((BitmapDrawable) screen.findViewById(id).getBackground()).getBitmap().getPixel(0, 0) & 0xffffff;
+    /** The drawable resource a view's background was set from. */
+    static int background(Activity screen, int id) {
+        return shadowOf(screen.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
     static int light(Activity screen, int id) {
         return ((GifMovieView) screen.findViewById(id)).movieResource;
     }
 
-    Activity fromMenu(String name) {
-        MainActivity menu = host.launch(MainActivity.class);
-        ListView list = (ListView) menu.findViewById(R.id.listMenu);
-        for (int row = 0; row < list.getCount(); row++) {
-            if (name.equals(list.getItemAtPosition(row))) {
-                list.performItemClick(null, row, row);
+    /** The stand-in's record of one vehicle. */
+    JSONObject vehicle(String id) throws Exception {
+        JSONArray vehicles = host.ws.data("logistic").getJSONArray("vehicles");
+        for (int i = 0; i < vehicles.length(); i++) {
+            if (vehicles.getJSONObject(i).getString("id").equals(id)) {
+                return vehicles.getJSONObject(i);
             }
         }
-        return host.next();
+        throw new AssertionError("no vehicle " + id);
     }
 
     void assertOpens(Class<?> screen, String company, String fleet) {
@@ -73,26 +72,26 @@ public class LogisticTest {
 
     @Test
     public void overviewShowsEachCompanyAndOpensItsOverview() {
-        Activity overview = fromMenu("Company overview");
+        Activity overview = host.openFromMenu("Company overview");
         assertEquals(Logistic.class, overview.getClass());
         assertEquals(1, host.ws.requests("/ws/api/Logistic/Get_Overview/").size());
         assertEquals("Logistic_Overview", host.ws.pagesVisited().get(host.ws.pagesVisited().size() - 1));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Last Update 2026-12-18 08:30", text(overview, R.id.textViewLastupdate));
-        // I100: 15 trucks, 2 waiting to sell; shares are of the 13 others
-        assertEquals("ทั้งหมด 15 คัน", text(overview, R.id.textViewG1Total));
+        // I100: 11 trucks, 1 waiting to sell; shares are of the 10 others
+        assertEquals("ทั้งหมด 11 คัน", text(overview, R.id.textViewG1Total));
         assertEquals("5", text(overview, R.id.textViewG1N1));
-        assertEquals("38.5%", text(overview, R.id.textViewG1P1));
+        assertEquals("50.0%", text(overview, R.id.textViewG1P1));
         assertEquals("1", text(overview, R.id.textViewG1N2));
-        assertEquals("3", text(overview, R.id.textViewG1N4));
-        assertEquals("23.1%", text(overview, R.id.textViewG1P4));
-        assertEquals("2", text(overview, R.id.textViewG1N5));
+        assertEquals("2", text(overview, R.id.textViewG1N4));
+        assertEquals("20.0%", text(overview, R.id.textViewG1P4));
+        assertEquals("1", text(overview, R.id.textViewG1N5));
         assertEquals("", text(overview, R.id.textViewG1P5));
-        assertEquals("3", text(overview, R.id.textViewG1N6));
-        assertEquals("ทั้งหมด 5 คัน", text(overview, R.id.textViewG2Total));
-        assertEquals("ทั้งหมด 12 คัน", text(overview, R.id.textViewG3Total));
-        assertEquals("ทั้งหมด 9 คัน", text(overview, R.id.textViewG4Total));
-        assertEquals("37.5%", text(overview, R.id.textViewG4P1));
+        assertEquals("2", text(overview, R.id.textViewG1N6));
+        assertEquals("ทั้งหมด 3 คัน", text(overview, R.id.textViewG2Total));
+        assertEquals("ทั้งหมด 7 คัน", text(overview, R.id.textViewG3Total));
+        assertEquals("ทั้งหมด 7 คัน", text(overview, R.id.textViewG4Total));
+        assertEquals("28.6%", text(overview, R.id.textViewG4P1));
 
         overview.findViewById(R.id.layoutGroup1).performClick();
         assertOpens(TransportIn_Overview.class, "I100", null);
@@ -116,40 +115,40 @@ public class LogisticTest {
         overview.findViewById(R.id.imageViewRefresh).performClick();
         host.settle();
         assertEquals(1, host.ws.requests("/ws/api/Logistic/Get_Overview/").size());
-        assertEquals("ทั้งหมด 15 คัน", text(overview, R.id.textViewG1Total));
+        assertEquals("ทั้งหมด 11 คัน", text(overview, R.id.textViewG1Total));
     }
 
     @Test
     public void dashboardFillsHeadSubPanelsAndLights() {
-        Activity home = fromMenu("Fleet readiness dashboard");
+        Activity home = host.openFromMenu("Fleet readiness dashboard");
         assertEquals(LogisticHome.class, home.getClass());
         assertEquals("LogisticHome", host.ws.pagesVisited().get(host.ws.pagesVisited().size() - 1));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Last Update 2026-12-18 08:30", text(home, R.id.textLastUpdate));
-        assertEquals("ทั้งหมด 15 คัน", text(home, R.id.textHeadDAChipTotal));
-        assertEquals("พร้อมใช้งาน 7 คัน (46.7%)", text(home, R.id.textHeadDAChipActive));
-        assertEquals("ไม่พร้อมใช้ 8 คัน (53.3%)", text(home, R.id.textHeadDAChipInactive));
+        assertEquals("ทั้งหมด 11 คัน", text(home, R.id.textHeadDAChipTotal));
+        assertEquals("พร้อมใช้งาน 6 คัน (54.5%)", text(home, R.id.textHeadDAChipActive));
+        assertEquals("ไม่พร้อมใช้ 5 คัน (45.5%)", text(home, R.id.textHeadDAChipInactive));
         assertEquals("1", text(home, R.id.textHeadDAChipActive2Number));
         assertEquals("ทั้งหมด 4 คัน", text(home, R.id.textHeadBHLIP1Total));
         assertEquals("พร้อมใช้งาน 2 คัน (50%)", text(home, R.id.textHeadBHLIP1Active));
 
-        // chip sub-panels in the code's order CMD001, CMD003, CMD002, CMD004: 75, 50, 33.3, 25 % ready;
+        // chip sub-panels in the code's order CMD001, CMD003, CMD002, CMD004: 66.7, 100, 0, 33.3 % ready;
         // their label swaps at once to the total, then back every 10 s
-        assertEquals("ทั้งหมด 4", text(home, R.id.textHeadDAChipSub1Total));
+        assertEquals("ทั้งหมด 6", text(home, R.id.textHeadDAChipSub1Total));
         host.advance(Duration.ofSeconds(10));
-        assertEquals("รถพร้อม 75%", text(home, R.id.textHeadDAChipSub1Total));
-        assertEquals("รถพร้อม 33.3%", text(home, R.id.textHeadDAChipSub3Total));
-        assertEquals(R.drawable.alert_light_green, light(home, R.id.gifAlertHeadDAChipSub1));
-        assertEquals(R.drawable.alert_light_yellow, light(home, R.id.gifAlertHeadDAChipSub2));
-        assertEquals(R.drawable.alert_light_orange, light(home, R.id.gifAlertHeadDAChipSub3));
-        assertEquals(R.drawable.alert_light_red, light(home, R.id.gifAlertHeadDAChipSub4));
-        assertEquals(R.drawable.alert_light_yellow, light(home, R.id.gifAlertHeadDAPaperSub2));
-        assertEquals(R.drawable.alert_light_red, light(home, R.id.gifAlertHeadPowerSub3));
+        assertEquals("รถพร้อม 66.7%", text(home, R.id.textHeadDAChipSub1Total));
+        assertEquals("รถพร้อม 0%", text(home, R.id.textHeadDAChipSub3Total));
+        assertEquals(R.drawable.alert_light_yellow, light(home, R.id.gifAlertHeadDAChipSub1));
+        assertEquals(R.drawable.alert_light_green, light(home, R.id.gifAlertHeadDAChipSub2));
+        assertEquals(R.drawable.alert_light_red, light(home, R.id.gifAlertHeadDAChipSub3));
+        assertEquals(R.drawable.alert_light_orange, light(home, R.id.gifAlertHeadDAChipSub4));
+        assertEquals(R.drawable.alert_light_green, light(home, R.id.gifAlertHeadDAPaperSub2));
+        assertEquals(R.drawable.alert_light_red, light(home, R.id.gifAlertHeadPowerSub1));
 
         home.findViewById(R.id.layoutHeadDAChipSub1RepairPopup).performClick();
-        ShadowAlertDialog popup = org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        ShadowAlertDialog popup = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Repair Detail", popup.getTitle().toString());
-        assertEquals("กำลังซ่อม = 1 ( 25%)\nรอซ่อม = 0 ( 0%)", popup.getMessage().toString());
+        assertEquals("กำลังซ่อม = 1 ( 16.7%)\nรอซ่อม = 0 ( 0%)", popup.getMessage().toString());
     }
 
     @Test
@@ -159,17 +158,17 @@ public class LogisticTest {
         assertEquals(View.GONE, detail.getVisibility());
         home.findViewById(R.id.buttonHeadPowerSub2Detail).performClick();
         assertEquals(View.VISIBLE, detail.getVisibility());
-        assertEquals(0x90caf9, colour(home, R.id.buttonHeadPowerSub2Detail));
-        assertEquals("ไม่พร้อมใช้ 2 คัน (66.7%)", text(home, R.id.textHeadPowerSub2Inactive));
+        assertEquals(R.drawable.icon_detail_active, background(home, R.id.buttonHeadPowerSub2Detail));
+        assertEquals("ไม่พร้อมใช้ 1 คัน (50%)", text(home, R.id.textHeadPowerSub2Inactive));
         home.findViewById(R.id.buttonHeadPowerSub2Detail).performClick();
         assertEquals(View.GONE, detail.getVisibility());
 
         home.findViewById(R.id.buttonTopViewTail).performClick();
         assertEquals(View.GONE, home.findViewById(R.id.layoutHead).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.layoutTail).getVisibility());
-        assertEquals(0x90caf9, colour(home, R.id.buttonTopViewTail));
-        assertEquals("ทั้งหมด 4 คัน", text(home, R.id.textTailDAChipTotal));
-        assertEquals("พร้อมใช้งาน 3 คัน (75%)", text(home, R.id.textTailDAChipActive));
+        assertEquals(R.drawable.logistic_top_show, background(home, R.id.buttonTopViewTail));
+        assertEquals("ทั้งหมด 3 คัน", text(home, R.id.textTailDAChipTotal));
+        assertEquals("พร้อมใช้งาน 2 คัน (66.7%)", text(home, R.id.textTailDAChipActive));
         assertEquals("1", text(home, R.id.textTailDAChipActive3Number));
         home.findViewById(R.id.buttonTopViewHead).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.layoutHead).getVisibility());
@@ -198,8 +197,8 @@ public class LogisticTest {
         home.findViewById(R.id.buttonRefresh).performClick();
         host.settle();
         assertEquals(2, host.ws.requests("/ws/api/Logistic/Get_Home/").size());
-        assertEquals("ทั้งหมด 15 คัน", text(home, R.id.textHeadDAChipTotal));
-        assertEquals(R.drawable.alert_light_green, light(home, R.id.gifAlertHeadDAChipSub1));
+        assertEquals("ทั้งหมด 11 คัน", text(home, R.id.textHeadDAChipTotal));
+        assertEquals(R.drawable.alert_light_yellow, light(home, R.id.gifAlertHeadDAChipSub1));
     }
 
     @Test
@@ -215,14 +214,14 @@ public class LogisticTest {
         assertEquals("ทั้งหมด 4 คัน", text(bhl, R.id.textViewG1TruckAll));
         assertEquals("วิ่งงาน 1 คัน", text(bhl, R.id.textViewG1TruckRun));
         assertEquals("( 25% )", text(bhl, R.id.textViewG1TruckRunPercentage));
-        assertEquals("( 40% )", text(bhl, R.id.textViewG2TruckRunPercentage));
-        // LW at 40 % is steady orange; IP1 under 30 % blinks red and white every 0.7 s
-        assertEquals(0xff9800, colour(bhl, R.id.LinearLayoutLW));
+        assertEquals("( 33.3% )", text(bhl, R.id.textViewG2TruckRunPercentage));
+        // LW at 33.3 % is steady orange; IP1 under 30 % blinks red and white every 0.7 s
+        assertEquals(R.drawable.status_orange, background(bhl, R.id.LinearLayoutLW));
         assertNull(bhl.findViewById(R.id.LinearLayoutIP1).getBackground());
         host.advance(Duration.ofMillis(700));
-        assertEquals(0xf44336, colour(bhl, R.id.LinearLayoutIP1));
+        assertEquals(R.drawable.status_red, background(bhl, R.id.LinearLayoutIP1));
         host.advance(Duration.ofMillis(700));
-        assertEquals(0xffffff, colour(bhl, R.id.LinearLayoutIP1));
+        assertEquals(R.drawable.status_white, background(bhl, R.id.LinearLayoutIP1));
 
         bhl.findViewById(R.id.layoutGroup1).performClick();
         assertOpens(TransportIn_Detail.class, "O500", "O501");
@@ -232,23 +231,22 @@ public class LogisticTest {
 
     @Test
     public void bhlWithFewerThanSixProductsKeepsItsRowsAndRefreshes() throws Exception {
-        JSONObject data = host.ws.data("logistic");
-        data.getJSONArray("trips").remove(13);
-        data.getJSONArray("vehicles").getJSONObject(46).put("status", "working");
+        vehicle("76-5022").getJSONArray("work").remove(1);
+        vehicle("76-5022").put("status", "working");
         LogisticBHL bhl = host.launch(LogisticBHL.class);
         assertEquals("", text(bhl, R.id.textViewG2L1));
         assertEquals("Wood chips", text(bhl, R.id.textViewG1L1));
-        // LW: 3 of 5 trucks working
-        assertEquals("( 60% )", text(bhl, R.id.textViewG2TruckRunPercentage));
-        assertEquals(0xffeb3b, colour(bhl, R.id.LinearLayoutLW));
+        // LW: 2 of 3 trucks working
+        assertEquals("( 66.7% )", text(bhl, R.id.textViewG2TruckRunPercentage));
+        assertEquals(R.drawable.status_yellow, background(bhl, R.id.LinearLayoutLW));
 
-        data.getJSONArray("vehicles").getJSONObject(41).put("status", "working");
+        vehicle("76-5012").put("status", "working");
         bhl.findViewById(R.id.imgLogo).performClick();
         host.settle();
         assertEquals(2, host.ws.requests("/ws/api/Logistic/Get_InternalJob_Main_BHL/").size());
         assertEquals("( 50% )", text(bhl, R.id.textViewG1TruckRunPercentage));
-        assertEquals(0xffeb3b, colour(bhl, R.id.LinearLayoutIP1));
+        assertEquals(R.drawable.status_yellow, background(bhl, R.id.LinearLayoutIP1));
         host.advance(Duration.ofMillis(1400));
-        assertEquals(0xffeb3b, colour(bhl, R.id.LinearLayoutIP1));
+        assertEquals(R.drawable.status_yellow, background(bhl, R.id.LinearLayoutIP1));
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogisticTest {
@@ -34,11 +32,6 @@ public class LogisticTest {
     }
 
     /** Leaves the screen, so its receiver does not stay registered for the tests that follow. */
-    @After
-    public void tearDown() {
-        host.launch(MainActivity.class);
-    }
-
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }

@@ -116,6 +116,10 @@ public class EmergencyTest {
         for (Activity tab : tabs) {
             List<View> rows = rows(tab, R.id.listViewEmergencyStart);
             assertEquals(names, texts(rows, R.id.txtHead));
+            ListView list = (ListView) tab.findViewById(R.id.listViewEmergencyStart);
+            assertEquals(3, Host.shownRows(list).size());
+            list.performItemClick(Host.shownRows(list).get(1), 1, 1);
+            assertEquals(FIRE, host.nextStarted().getStringExtra("work_id"));
             assertEquals("30/03/2020 08:15", text(rows.get(1), R.id.txt_emergency_time));
             assertEquals("Smoke from the boiler house roof", text(rows.get(1), R.id.txt_emergency_desc));
             assertEquals(R.drawable.alert_light_red, ((GifMovieView) rows.get(1).findViewById(R.id.imageView1)).movieResource);
@@ -129,7 +133,7 @@ public class EmergencyTest {
     public void aRowOpensTheDetailOfItsWork() {
         Emergency_Menu menu = host.launch(Emergency_Menu.class);
         ListView list = (ListView) menu.getLocalActivityManager().getActivity("A_TAB").findViewById(R.id.listViewEmergencyStart);
-        list.performItemClick(null, 1, 1);
+        list.performItemClick(Host.shownRows(list).get(1), 1, 1);
         Activity detail = host.next();
         assertEquals(FIRE, detail.getIntent().getStringExtra("work_id"));
         assertEquals(FIRE, host.ws.requests("/emergency_detail").get(0).get("work_id"));

@@ -8,6 +8,7 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
@@ -17,6 +18,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import activity.MainActivity;
 import standin.WebServiceStandIn;
@@ -134,6 +137,18 @@ public class Host {
                 }
             }
         }
+    }
+
+    /** The rows a list has laid out on its screen, each one whole within the list's height. */
+    public static List<View> shownRows(ListView list) {
+        List<View> rows = new ArrayList<View>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.getHeight() > 0 && row.getBottom() <= list.getHeight()) {
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     /** Moves the clock on, running the delayed posts that fall due, then settles. */

@@ -73,6 +73,11 @@ public class LandMarineTest {
         return ((ListView) screen.findViewById(listId)).getAdapter().getCount();
     }
 
+    /** The rows of a list that its screen lays out, whole, for the user to see and tap. */
+    static List<View> shown(Activity screen, int listId) {
+        return Host.shownRows((ListView) screen.findViewById(listId));
+    }
+
     Map<String, String> last(String path) {
         List<standin.WebServiceStandIn.Request> seen = host.ws.requests(path);
         return seen.get(seen.size() - 1).params;
@@ -178,6 +183,7 @@ public class LandMarineTest {
         assertEquals(color(R.color.Red), textColor(third, R.id.ColStatus1));
         assertEquals(R.drawable.alert_light_orange, ((GifMovieView) third.findViewById(R.id.ColImg1)).movieResource);
         assertEquals(R.drawable.alert_light_red, ((GifMovieView) row(detail, R.id.listViewActive, 3).findViewById(R.id.ColImg1)).movieResource);
+        assertEquals(5, shown(detail, R.id.listViewActive).size());
         assertEquals("Logistic_Land_detail", host.ws.pagesVisited().get(0));
     }
 
@@ -304,10 +310,10 @@ public class LandMarineTest {
         assertEquals("2 ลำ", bars.getValueFormatter().getFormattedValue(2f, null, 0, null));
         assertEquals(Arrays.asList("Ko Sichang", "Bang Pakong"), session.DestinationMainDataShowBoat);
 
-        row.findViewById(R.id.buttonSummaryRoute).performClick();
+        shown(marine, R.id.listViewMarine).get(1).findViewById(R.id.buttonSummaryRoute).performClick();
         Intent detail = host.nextStarted();
         assertEquals(logistic_marine_home_detail.class.getName(), detail.getComponent().getClassName());
-        assertEquals(Arrays.asList("1", "lighter"), Arrays.asList(detail.getStringExtra("DestinationMainId"),
+        assertEquals(Arrays.asList("2", "lighter"), Arrays.asList(detail.getStringExtra("DestinationMainId"),
                 detail.getStringExtra("MarineGroupType")));
         click(marine, R.id.btMoreDetail);
         assertEquals(logistic_marine_web1.class.getName(), host.nextStarted().getComponent().getClassName());
@@ -328,10 +334,10 @@ public class LandMarineTest {
         assertEquals(Color.parseColor("#EF6C00"), background(row, R.id.ColName1));
         assertEquals(Color.parseColor("#C62828"), background(row(marine, R.id.listViewMarine, 1), R.id.ColName1));
 
-        row.findViewById(R.id.linearLayoutSummaryRoute).performClick();
+        shown(marine, R.id.listViewMarine).get(1).findViewById(R.id.linearLayoutSummaryRoute).performClick();
         Intent detail = host.nextStarted();
         assertEquals(logistic_marine_home_detail2.class.getName(), detail.getComponent().getClassName());
-        assertEquals(Arrays.asList("5", "fc"), Arrays.asList(detail.getStringExtra("DestinationMainId"),
+        assertEquals(Arrays.asList("6", "fc"), Arrays.asList(detail.getStringExtra("DestinationMainId"),
                 detail.getStringExtra("MarineGroupType")));
     }
 
@@ -352,7 +358,7 @@ public class LandMarineTest {
         assertEquals(Arrays.asList("lighter", YearMonth.now().format(DateTimeFormatter.ofPattern("yyyy/MM")), "1"),
                 Arrays.asList(last(MONTH_KPI).get("group"), last(MONTH_KPI).get("yearmonth"), last(MONTH_KPI).get("id")));
         assertEquals("Ko Sichang", text(detail, R.id.txtDestinationMain));
-        assertEquals(3, count(detail, R.id.listViewActive));
+        assertEquals(3, shown(detail, R.id.listViewActive).size());
         View first = row(detail, R.id.listViewActive, 0);
         assertEquals(Arrays.asList("Lighter 101", "3.00", "1,500.00", "500.00", "42.50"), Arrays.asList(text(first, R.id.ColName),
                 text(first, R.id.ColStatus1), text(first, R.id.ColStatus2), text(first, R.id.ColStatus3), text(first, R.id.ColStatus4)));
@@ -401,6 +407,7 @@ public class LandMarineTest {
         assertEquals(Arrays.asList("Crane A", "2.00", "9,800.00"), Arrays.asList(text(crane, R.id.ColName),
                 text(crane, R.id.ColStatus1), text(crane, R.id.ColStatus2)));
         assertEquals(Color.parseColor("#C62828"), textColor(crane, R.id.ColStatus2));
+        assertEquals(count(detail, R.id.listViewActive), shown(detail, R.id.listViewActive).size());
 
         click(detail, R.id.txtDestinationMain);
         pick(ShadowDialog.getLatestDialog(), 1);

@@ -183,7 +183,9 @@ public class Login extends Activity {
 
 
 
-        myReceiverObj = new MyReceiver();
+        if (myReceiverObj == null) { // a flag tap runs onCreate again: the registered receiver stays the one
+            myReceiverObj = new MyReceiver();
+        }
 
         //get versionName
         PackageInfo pinfo = null;
@@ -710,7 +712,7 @@ public class Login extends Activity {
 
             Log.d("passwordStr2", passwordStr2.equals("") ? "" : "***");
             // A stored password is already hashed; a typed one still needs hashing
-            if (passwordStr2.equals("")) {
+            if (passwordStr2.equals("") || !password.equals(passwordStr2)) {
 
                 encrypt_str = stringToMD5(password.toString());
 

@@ -64,6 +64,12 @@ public class Host {
         return (T) current;
     }
 
+    /** Leaves the current screen and comes back to it. */
+    public void leaveAndReturn() {
+        controller.pause().resume();
+        settle();
+    }
+
     /** Opens the main menu, then the screen of its row with this name. */
     public Activity openFromMenu(String row) {
         ListView menu = (ListView) launch(MainActivity.class).findViewById(R.id.listMenu);

@@ -69,7 +69,10 @@ public class StartTest {
     }
 
     Login signIn(String account, String password, boolean remember) {
-        Login login = host.launch(Login.class);
+        return type(host.launch(Login.class), account, password, remember);
+    }
+
+    Login type(Login login, String account, String password, boolean remember) {
         ((EditText) login.findViewById(R.id.editTextUsername)).setText(account);
         ((EditText) login.findViewById(R.id.editTextPassword)).setText(password);
         ((CheckBox) login.findViewById(R.id.ckRemember)).setChecked(remember);
@@ -126,6 +129,30 @@ public class StartTest {
         assertEquals("100231", session.EmpId);
         assertEquals(MainActivity.class.getName(), host.nextStarted().getComponent().getClassName());
         assertTrue(host.ws.requests("/ws/api/IPS/BroadcastRegister/").isEmpty());
+    }
+
+    @Test
+    public void anotherAccountTypedOverARememberedOneIsHashed() {
+        host.app.getSharedPreferences("UserInfo", 0).edit().putString("Username", "somchai")
+                .putString("Password", Login.stringToMD5("mib1993")).putString("SessionTicket", "T1").commit();
+        Login login = host.launch(Login.class);
+        assertEquals(MainActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+        type(login, "anan", "cctv77", true);
+        assertEquals(Login.stringToMD5("cctv77"), host.ws.requests("/ws/api/idms/authentication/").get(1).get("password"));
+        assertEquals("101045", session.EmpId);
+        assertEquals(MainActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void signInAfterALanguageSwitchIsHandledOnce() {
+        Login login = host.launch(Login.class);
+        login.findViewById(R.id.lang_en).performClick();
+        host.leaveAndReturn();
+        type(login, "somchai", "mib1993", true);
+        assertEquals(1, host.ws.requests("/ws/api/HRMSMobile/EmployeeUpdatePersonalMobileToken").size());
+        assertEquals(1, host.ws.requests("/ws/api/IPS/BroadcastRegister/").size());
+        assertEquals(MainActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+        assertNull(host.nextStarted());
     }
 
     @Test

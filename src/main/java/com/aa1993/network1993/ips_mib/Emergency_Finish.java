@@ -201,7 +201,7 @@ public class Emergency_Finish extends AppCompatActivity {
         String Url = urlWS + "/ws/api/IPS/AppLog/";
 
         Url = Url + "?AppName=" + getResources().getString(R.string.app_name2);
-        Url = Url + "&PageName=Emergency_Finish";
+        Url = Url + "&PageName=" + getClass().getSimpleName();
         Url = Url + "&EmpId=" + session.EmpId;
         Url = Url + "&Account=" + session.UserAccount;
         Url = Url + "&agentid=" + agentId;

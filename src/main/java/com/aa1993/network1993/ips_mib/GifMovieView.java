@@ -1,16 +1,21 @@
 package com.aa1993.network1993.ips_mib;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Movie;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-// Plays a GIF resource (the alert lights) with android.graphics.Movie, looping, scaled to the view.
+// Plays a GIF resource (the alert lights) with android.graphics.Movie, looping, scaled to the view;
+// where Movie can't decode it, shows the GIF's first frame as a still picture.
 public class GifMovieView extends View {
     int movieResource;
     private Movie movie;
+    private Bitmap still;
     private long movieStart;
 
     public GifMovieView(Context context) {
@@ -26,6 +31,7 @@ public class GifMovieView extends View {
     public void setMovieResource(int resId) {
         movieResource = resId;
         movie = Movie.decodeStream(getResources().openRawResource(resId));
+        still = movie == null ? BitmapFactory.decodeResource(getResources(), resId) : null;
         movieStart = 0;
         invalidate();
     }
@@ -33,6 +39,9 @@ public class GifMovieView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (movie == null || movie.width() == 0 || movie.height() == 0) {
+            if (still != null) {
+                canvas.drawBitmap(still, null, new Rect(0, 0, getWidth(), getHeight()), null);
+            }
             return;
         }
         long now = SystemClock.uptimeMillis();

@@ -124,7 +124,6 @@ public class TransportIn_Detail extends AppCompatActivity {
 
         myReceiverObj = new MyReceiver();
         mHandler = new Handler();
-        mHandler.postDelayed(m_Runnable,1 * 1000 * 60);
 
 
 
@@ -242,6 +241,7 @@ public class TransportIn_Detail extends AppCompatActivity {
         IntentFilter filter = new IntentFilter("IPSWebService") ;
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj,filter);
 
+        mHandler.postDelayed(m_Runnable,1 * 1000 * 60);
         super.onResume();
     }
 

@@ -302,7 +302,6 @@ public class TransportIn_Overview extends AppCompatActivity {
         myReceiverObj = new MyReceiver();
 
         mHandler = new Handler();
-        mHandler.postDelayed(m_Runnable, 1000 * 60);
 
         mHandlerPulpDyer = new Handler();
         mHandlerLog = new Handler();
@@ -449,6 +448,7 @@ public class TransportIn_Overview extends AppCompatActivity {
         IntentFilter filter = new IntentFilter("IPSWebService");
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj, filter);
 
+        mHandler.postDelayed(m_Runnable, 1000 * 60);
         super.onResume();
 
     }

@@ -247,7 +247,6 @@ public class TransportOut_Overview extends AppCompatActivity {
 
         //3.開始頁面時，在項目上自動更新Runnable代表執行60秒鐘後開始更新
         mHandler = new Handler();
-        mHandler.postDelayed(m_Runnable, 60000L);
         mHandlerIP1 = new Handler();
         mHandlerLW = new Handler();
         mHandlerScrap = new Handler();
@@ -304,6 +303,7 @@ public class TransportOut_Overview extends AppCompatActivity {
         //註冊廣播元件
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj,MyFilter);
 
+        mHandler.postDelayed(m_Runnable, 60000L);
         super.onResume();
     }
 

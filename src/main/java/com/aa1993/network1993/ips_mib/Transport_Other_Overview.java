@@ -221,7 +221,6 @@ public class Transport_Other_Overview extends AppCompatActivity {
         myReceiverObj = new MyReceiver();
 
         mHandler = new Handler();
-        mHandler.postDelayed(m_Runnable, 60000);    //1 min
         mHandlerExport = new Handler();
         mHandlerDomestic = new Handler();
         mHandlerScrap = new Handler();
@@ -273,6 +272,7 @@ public class Transport_Other_Overview extends AppCompatActivity {
 
         IntentFilter filter = new IntentFilter("IPSWebService");
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj, filter);
+        mHandler.postDelayed(m_Runnable, 60000);    //1 min
         super.onResume();
     }
     @Override

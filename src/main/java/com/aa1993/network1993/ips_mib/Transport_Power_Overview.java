@@ -78,7 +78,6 @@ public class Transport_Power_Overview extends AppCompatActivity {
         myReceiverObj = new MyReceiver();
 
         mHandler = new Handler();
-        mHandler.postDelayed(m_Runnable, 1000 * 60);
         mHandlerWasteIP2 = new Handler();
         mHandlerCoal = new Handler();
         mHandlerTransferMat = new Handler();
@@ -186,6 +185,7 @@ public class Transport_Power_Overview extends AppCompatActivity {
         MyUtilities.StartWebService(this, urlValueAll, "IpsLog");
         IntentFilter backgroundFilter = new IntentFilter("IPSWebService");
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj, backgroundFilter);
+        mHandler.postDelayed(m_Runnable, 1000 * 60);
         super.onResume();
     }
 

@@ -130,6 +130,12 @@ public class EmergencyTest {
     }
 
     @Test
+    public void theAllTabLogsItsOwnPage() {
+        tab(host.launch(Emergency_Menu.class), R.id.radio_button2, "C_TAB");
+        assertEquals(Arrays.asList("Emergency_Start", "Emergency_All"), host.ws.pagesVisited());
+    }
+
+    @Test
     public void aRowOpensTheDetailOfItsWork() {
         Emergency_Menu menu = host.launch(Emergency_Menu.class);
         ListView list = (ListView) menu.getLocalActivityManager().getActivity("A_TAB").findViewById(R.id.listViewEmergencyStart);

@@ -182,6 +182,16 @@ public class FleetTest {
     }
 
     @Test
+    public void overviewLeftForItsDetailRefreshesAMinuteAfterItsReturn() {
+        Activity lns = host.launch(TransportIn_Overview.class,
+                new Intent(host.app, TransportIn_Overview.class).putExtra("COMPANY_ID", "I100"));
+        detailOpenedBy(lns, R.id.LinearLayoutChip);
+        host.leaveAndReturn();
+        host.advance(Duration.ofSeconds(60));
+        assertEquals(2, host.ws.requests("/ws/api/Logistic/Get_InternalJob_Main_LNS/").size());
+    }
+
+    @Test
     public void bhlOverviewIsOnTheMainMenuAndItsCardsOpenTheirFleet() {
         Activity bhl = host.openFromMenu("BHL fleet overview");
         assertEquals(TransportOut_Overview.class, bhl.getClass());

@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
@@ -185,6 +186,15 @@ public class LandMarineTest {
         assertEquals(R.drawable.alert_light_red, ((GifMovieView) row(detail, R.id.listViewActive, 3).findViewById(R.id.ColImg1)).movieResource);
         assertEquals(5, shown(detail, R.id.listViewActive).size());
         assertEquals("Logistic_Land_detail", host.ws.pagesVisited().get(0));
+    }
+
+    @Test
+    public void alertLightShowsItsGifWhereMovieCantDecodeIt() {
+        View light = shown(landDetail("1", "Bangkok - Chonburi"), R.id.listViewActive).get(0).findViewById(R.id.ColImg1);
+        Canvas canvas = new Canvas();
+        light.draw(canvas);
+        String drawn = shadowOf(canvas).getDescription();
+        assertTrue(drawn, drawn.contains("alert_light_green"));
     }
 
     @Test

@@ -90,6 +90,7 @@ public class WebServiceStandIn {
         FleetRoutes.register(this);
         LogisticRoutes.register(this);
         MarineRoutes.register(this);
+        PlantRoutes.register(this);
         server.start();
     }
 

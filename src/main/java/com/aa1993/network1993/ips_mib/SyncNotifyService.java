@@ -16,11 +16,17 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Random;
 import java.util.concurrent.ExecutionException;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SyncNotifyService extends Service {
@@ -206,13 +212,42 @@ public class SyncNotifyService extends Service {
             String UserName = sharedPreferences.getString("Username", "").toString();
             String Ticket = sharedPreferences.getString("SessionTicket", "").toString();
             Calendar cal = Calendar.getInstance();
+            cal.add(Calendar.MINUTE, -3);
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd");
             SimpleDateFormat sdf2 = new SimpleDateFormat("HH");
             String cd = sdf1.format(cal.getTime());
             String h = sdf2.format(cal.getTime());
             SimpleDateFormat sdf3 = new SimpleDateFormat("mm");
-            cal.add(Calendar.MINUTE, -3);
             String m = sdf3.format(cal.getTime());
+            String url = getResources().getString(R.string.hostWSName) + "/ws/api/IPS/GetPlantStatusNotify/";
+            url = url + "?UserName=" + UserName;
+            url = url + "&SessionTicket=" + Ticket;
+            url = url + "&dateStr=" + cd;
+            url = url + "&timeStr=" + h + ":" + m;
+            url = url + "&AgentId=" + agentID;
+            url = url + "&AgentCode=" + agentCode;
+            try {
+                HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
+                BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
+                JSONArray plants = new JSONArray(in.readLine());
+                SharedPreferences prPP = getSharedPreferences("PPStatus", Context.MODE_PRIVATE);
+                for (int i = 0; i < plants.length(); i++) {
+                    JSONObject plant = plants.getJSONObject(i);
+                    String Name = plant.getString("PlantName");
+                    CheckNotificationAlert(Name, plant.getString("Value"), plant.getString("ProductionStatus"));
+                    String statuser = Name + "MaxStatus";
+                    String ykeyuser = Name + "MaxYearCnt";
+                    if (Name.startsWith("PP")) {
+                        CheckNotificationPPBreakAlert(Name, plant.getString("MaxStatus"), prPP.getInt(ykeyuser, 0),
+                                plant.getString("TodayMax"), statuser, ykeyuser);
+                    } else {
+                        CheckNotificationPulpPaperBreakAlert(Name, plant.getString("MaxStatus"), prPP.getInt(ykeyuser, 0),
+                                plant.getString("TodayMax"), statuser, ykeyuser);
+                    }
+                }
+            } catch (Exception e) {
+                Log.d(LOG_TAG, "No plant status: " + e.getMessage());
+            }
             return status;
         }
 

@@ -20,7 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import activity.MainActivity;
 
@@ -203,5 +206,59 @@ public class StartTest {
         assertEquals(SyncNotifyService.class.getName(), check.getComponent().getClassName());
         assertEquals(android.app.Service.START_STICKY,
                 org.robolectric.Robolectric.buildService(SyncNotifyService.class, check).create().get().onStartCommand(check, 0, 1));
+    }
+
+    static final String PLANTS = "/ws/api/IPS/GetPlantStatusNotify/";
+
+    /** The texts of the notifications posted so far, in alphabetical order. */
+    List<String> notifications() {
+        List<String> texts = new ArrayList<String>();
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager)
+                host.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            texts.add(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+        }
+        java.util.Collections.sort(texts);
+        return texts;
+    }
+
+    org.json.JSONObject plant(int index) throws Exception {
+        return host.ws.data("plants").getJSONArray("plants").getJSONObject(index);
+    }
+
+    @Test
+    public void backgroundCheckNotifiesABreakdownOnceAndTheReturnOnce() throws Exception {
+        org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true);
+        new AutoStartWsNotifyReceiver().onReceive(host.app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        host.advance(Duration.ofMinutes(5));
+        assertEquals(1, host.ws.requests(PLANTS).size());
+        assertTrue("no session ticket, no notification", notifications().isEmpty());
+
+        signIn("somchai", "mib1993", true);
+        for (int run = 0; run < 5; run++) {
+            host.advance(Duration.ofMinutes(5));
+        }
+        assertEquals(6, host.ws.requests(PLANTS).size());
+        assertEquals(host.app.getSharedPreferences("UserInfo", 0).getString("SessionTicket", ""),
+                host.ws.requests(PLANTS).get(5).get("SessionTicket"));
+        assertEquals(Arrays.asList("The PP6 is  [Breakdown]"), notifications());
+
+        plant(1).put("output", 52.0);
+        for (int run = 0; run < 4; run++) {
+            host.advance(Duration.ofMinutes(5));
+        }
+        assertEquals(Arrays.asList("The PP6 is  [Breakdown]", "The PP6 is [Active]"), notifications());
+    }
+
+    @Test
+    public void aYearRecordIsNotifiedOnceWithItsUnit() throws Exception {
+        host.ws.data("login").getJSONObject("tickets").put("T1", "somchai");
+        host.app.getSharedPreferences("UserInfo", 0).edit().putString("Username", "somchai").putString("SessionTicket", "T1").commit();
+        plant(0).put("todayMax", 126.5);
+        plant(3).put("todayMax", 915);
+        Intent check = new Intent(host.app, SyncNotifyService.class);
+        host.runService(check);
+        host.runService(check);
+        assertEquals(Arrays.asList("Congrats PM1 Break Record 915", "Congrats PP5 Break Record 126.5 MW"), notifications());
+        assertEquals(1, host.app.getSharedPreferences("PPStatus", 0).getInt("PP5MaxYearCnt", 0));
     }
 }

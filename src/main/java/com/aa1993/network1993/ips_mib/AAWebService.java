@@ -53,7 +53,7 @@ public class AAWebService extends IntentService {
             LocalBroadcastManager.getInstance(AAWebService.this).sendBroadcast(broadcastIntent);
 
             Log.d("test1", RETURN);
-            Log.d("test2", Data);
+            Log.d("test2", "" + Data);
         } catch (IOException e) {
             String Data = "Network Connection Error : " + e.getMessage();
             Intent broadcastIntent = new Intent(RETURN);

@@ -2,8 +2,8 @@
  * Splash screen that shows a server-supplied event image at most once per calendar day and then
  * hands off to Login. onCreate compares a "yyyyMMdd" stamp saved in the "UserInfo" preferences
  * with today's date. On a match it opens Login at once; otherwise it builds a query URL from
- * string resources and passes it to MyUtilities.StartWebService. MyReceiver, registered only
- * between onResume and onPause, handles the "IPSWebService" broadcast whose "return" extra names
+ * string resources and passes it to MyUtilities.StartWebService. MyReceiver, registered from
+ * onCreate to onDestroy, handles the "IPSWebService" broadcast whose "return" extra names
  * the call: it shows the image with Glide or opens Login, then saves today's stamp. Separately,
  * m_Runnable opens Login after 4 seconds on mHandler until its callbacks are removed.
  */
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class PreApp extends AppCompatActivity {
     /**
-     * Created in onCreate and registered and unregistered by identity in onResume and onPause, so
+     * Created in onCreate and registered and unregistered by identity in onCreate and onDestroy, so
      * the same instance must be kept for the whole lifetime.
      */
     MyReceiver myReceiverObj;
@@ -78,6 +78,9 @@ public class PreApp extends AppCompatActivity {
 
         //get the phone  current  date
         myReceiverObj = new MyReceiver();
+        // Listens for local broadcasts with action "IPSWebService" until onDestroy.
+        LocalBroadcastManager.getInstance(this).registerReceiver(
+                myReceiverObj, new IntentFilter("IPSWebService"));
         // The pattern yields an eight-digit, zero-padded year-month-day string. String equality
         // with the stored stamp is then enough to test "same day".
         Calendar calendar = Calendar.getInstance();
@@ -93,7 +96,7 @@ public class PreApp extends AppCompatActivity {
         String SessionEventStamp_str=spf.getString("EventStamp", "").toString();
         Log.d("SessionEventStamp_str",SessionEventStamp_str.toString());
         // Same day: skip the server call and open Login with "position" set to "0". The 4-second
-        // loop below is still started in both branches.
+        // loop that onResume posts still runs in both branches.
         if(SessionEventStamp_str.equals(EventDate_year)){
             Intent intent_1=new Intent(PreApp.this, Login.class);
             intent_1.putExtra("position", "0");
@@ -149,10 +152,7 @@ public class PreApp extends AppCompatActivity {
             }
         });
 
-        // First post of the repeating loop. Login opens 4 seconds after creation unless the
-        // activity is paused or left first.
         mHandler = new Handler();
-        mHandler.postDelayed(m_Runnable, 4000);
     }
 
 
@@ -327,11 +327,9 @@ public class PreApp extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // Listens only for local broadcasts with action "IPSWebService", and only while the
-        // activity is resumed. A reply that arrives while paused is not delivered here.
-        IntentFilter filter = new IntentFilter("IPSWebService");
-        LocalBroadcastManager.getInstance(this).registerReceiver(
-                myReceiverObj, filter);
+        // Each resume posts the repeating loop again: Login opens 4 seconds after the splash
+        // shows, also when the user comes back to it.
+        mHandler.postDelayed(m_Runnable, 4000);
         super.onResume();
     }
 
@@ -339,11 +337,15 @@ public class PreApp extends AppCompatActivity {
     protected void onPause() {
         // Stop Handler
         mHandler.removeCallbacks(m_Runnable);
-        // Pausing stops both the Login loop and the receiver. onResume re-registers the receiver
-        // but never reposts m_Runnable, so after a pause the 4-second hand-off does not run again.
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The receiver listens from onCreate on, so a reply that arrives while paused is kept.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(
                 myReceiverObj);
-        super.onPause();
+        super.onDestroy();
     }
 
     /*
@@ -353,6 +355,7 @@ public class PreApp extends AppCompatActivity {
     public void onBackPressed() {
         // Stop Handler
         mHandler.removeCallbacks(m_Runnable);
+        finish();
 
     }
 

@@ -104,7 +104,9 @@ public class SyncNotifyService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         NotificationItem objNotificationItem;
         objNotificationItem = loadNotification();
-        objNotificationItem.getValue().equals("0");
+        if (!objNotificationItem.getValue().equals("0")) {
+            displayNotification(objNotificationItem);
+        }
         Log.d(LOG_TAG, "I ran!");
         return START_STICKY;
     }

@@ -38,7 +38,7 @@ public class WebServicePostMethod extends IntentService {
         try {
             // retrieve form parameters
             ArrayList myArgs = intent.getParcelableArrayListExtra("parameterBody");
-            httppost.setEntity(new UrlEncodedFormEntity(myArgs));
+            httppost.setEntity(new UrlEncodedFormEntity(myArgs, "UTF-8"));
             HttpResponse response = httpclient.execute(httppost);
             HttpEntity entity = response.getEntity();
             BufferedReader in = new BufferedReader(new InputStreamReader(entity.getContent(), "UTF-8"));

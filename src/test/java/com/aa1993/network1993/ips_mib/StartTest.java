@@ -261,4 +261,19 @@ public class StartTest {
         assertEquals(Arrays.asList("Congrats PM1 Break Record 915", "Congrats PP5 Break Record 126.5 MW"), notifications());
         assertEquals(1, host.app.getSharedPreferences("PPStatus", 0).getInt("PP5MaxYearCnt", 0));
     }
+
+    @Test
+    public void splashLeftBeforeItsHandOffKeepsItsReplyAndOpensLoginAfterItsReturn() {
+        org.robolectric.android.controller.ActivityController<PreApp> splash =
+                org.robolectric.Robolectric.buildActivity(PreApp.class).setup();
+        splash.pause();
+        host.settle();
+        assertEquals(today(), host.app.getSharedPreferences("UserInfo", 0).getString("EventStamp", ""));
+        host.advance(Duration.ofSeconds(8));
+        assertNull(host.nextStarted());
+        splash.resume();
+        host.advance(Duration.ofSeconds(4));
+        assertEquals(Login.class.getName(), host.nextStarted().getComponent().getClassName());
+        splash.pause().stop().destroy();
+    }
 }

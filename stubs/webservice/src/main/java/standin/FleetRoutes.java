@@ -80,7 +80,10 @@ class FleetRoutes {
         });
     }
 
-    /** A company's overview: one row with TOTAL, WORKING, PERCENT and FLEET_ID for each fleet's card. */
+    /**
+     * A company's overview: one row with TOTAL, WORKING, PERCENT and FLEET_ID for each fleet's card;
+     * PERCENT is null for a fleet whose trucks all wait for sale, none being left to share.
+     */
     static void overview(final WebServiceStandIn ws, String name, final String company) {
         ws.route("/ws/api/Logistic/" + name + "/", r -> {
             JSONObject data = ws.data("logistic");
@@ -90,7 +93,8 @@ class FleetRoutes {
                 if (!card.isEmpty()) {
                     List<JSONObject> trucks = LogisticRoutes.trucks(data, fleet);
                     row.put(card + "_TOTAL", trucks.size()).put(card + "_WORKING", LogisticRoutes.count(trucks, "working", null))
-                            .put(card + "_PERCENT", share(trucks)).put(card + "_FLEET_ID", fleet.getString("id"));
+                            .put(card + "_PERCENT", trucks.isEmpty() || LogisticRoutes.count(trucks, "waitsell", null) < trucks.size()
+                                    ? share(trucks) : JSONObject.NULL).put(card + "_FLEET_ID", fleet.getString("id"));
                 }
             }
             return ok(new JSONArray().put(row));
@@ -99,7 +103,8 @@ class FleetRoutes {
 
     /**
      * Trucks by status at the end of each week (CREATEDATE: the week's last record) or month (yyMM)
-     * of the last WEEKS weeks or MONTHS months that has work records.
+     * of the last WEEKS weeks or MONTHS months that has work records; a status that no truck had
+     * then is null, as the service's sums give it.
      */
     static JSONArray history(List<JSONObject> trucks, boolean byMonth) throws JSONException {
         LocalDate today = LocalDate.now();
@@ -126,6 +131,11 @@ class FleetRoutes {
                 date = date.isBefore(LandMarineRoutes.day(record)) ? LandMarineRoutes.day(record) : date;
             }
             JSONObject row = statusRow(new ArrayList<JSONObject>(period.getValue().values()));
+            for (String status : STATUSES) {
+                if (row.getInt("TRUCK_" + status.toUpperCase(Locale.ROOT)) == 0) {
+                    row.put("TRUCK_" + status.toUpperCase(Locale.ROOT), JSONObject.NULL);
+                }
+            }
             rows.put(byMonth ? row.put("yyMM", date.format(DateTimeFormatter.ofPattern("yyMM"))) : row.put("CREATEDATE", date.toString()));
         }
         return rows;

@@ -404,12 +404,12 @@ public class TransportIn_Detail extends AppCompatActivity {
                                 String ZeroRemodel = jObjData.getString("TRUCK_REMODEL");
                                 String ZeroOther = jObjData.getString("TRUCK_OTHER");
 
-                                ZeroWorking = ZeroWorking.equals("Null") ? "0" : ZeroWorking;
-                                ZeroAvailable = ZeroAvailable.equals("Null") ? "0" : ZeroAvailable;
-                                ZeroRepair = ZeroRepair.equals("Null") ? "0" : ZeroRepair;
-                                ZeroWaitsell = ZeroWaitsell.equals("Null") ? "0" : ZeroWaitsell;
-                                ZeroRemodel = ZeroRemodel.equals("Null") ? "0" : ZeroRemodel;
-                                ZeroOther = ZeroOther.equals("Null") ? "0" : ZeroOther;
+                                ZeroWorking = ZeroWorking.equalsIgnoreCase("Null") ? "0" : ZeroWorking;
+                                ZeroAvailable = ZeroAvailable.equalsIgnoreCase("Null") ? "0" : ZeroAvailable;
+                                ZeroRepair = ZeroRepair.equalsIgnoreCase("Null") ? "0" : ZeroRepair;
+                                ZeroWaitsell = ZeroWaitsell.equalsIgnoreCase("Null") ? "0" : ZeroWaitsell;
+                                ZeroRemodel = ZeroRemodel.equalsIgnoreCase("Null") ? "0" : ZeroRemodel;
+                                ZeroOther = ZeroOther.equalsIgnoreCase("Null") ? "0" : ZeroOther;
 
                                 String dateString = jObjData.getString("CREATEDATE").substring(8, 10);
                                 xData2[i] = dateString;
@@ -474,12 +474,12 @@ public class TransportIn_Detail extends AppCompatActivity {
                                 String ZeroRemodel = jObjData.getString("TRUCK_REMODEL");
                                 String ZeroOther = jObjData.getString("TRUCK_OTHER");
 
-                                ZeroWorking = ZeroWorking.equals("Null") ? "0" : ZeroWorking;
-                                ZeroAvailable = ZeroAvailable.equals("Null") ? "0" : ZeroAvailable;
-                                ZeroRepair = ZeroRepair.equals("Null") ? "0" : ZeroRepair;
-                                ZeroWaitsell = ZeroWaitsell.equals("Null") ? "0" : ZeroWaitsell;
-                                ZeroRemodel = ZeroRemodel.equals("Null") ? "0" : ZeroRemodel;
-                                ZeroOther = ZeroOther.equals("Null") ? "0" : ZeroOther;
+                                ZeroWorking = ZeroWorking.equalsIgnoreCase("Null") ? "0" : ZeroWorking;
+                                ZeroAvailable = ZeroAvailable.equalsIgnoreCase("Null") ? "0" : ZeroAvailable;
+                                ZeroRepair = ZeroRepair.equalsIgnoreCase("Null") ? "0" : ZeroRepair;
+                                ZeroWaitsell = ZeroWaitsell.equalsIgnoreCase("Null") ? "0" : ZeroWaitsell;
+                                ZeroRemodel = ZeroRemodel.equalsIgnoreCase("Null") ? "0" : ZeroRemodel;
+                                ZeroOther = ZeroOther.equalsIgnoreCase("Null") ? "0" : ZeroOther;
 
                                 String dateString = jObjData.getString("CREATEDATE").substring(8, 10);
                                 xData2[i] = dateString;
@@ -545,12 +545,12 @@ public class TransportIn_Detail extends AppCompatActivity {
                                 String ZeroRemodel = jObjData.getString("TRUCK_REMODEL");
                                 String ZeroOther = jObjData.getString("TRUCK_OTHER");
 
-                                ZeroWorking = ZeroWorking.equals("Null") ? "0" : ZeroWorking;
-                                ZeroAvailable = ZeroAvailable.equals("Null") ? "0" : ZeroAvailable;
-                                ZeroRepair = ZeroRepair.equals("Null") ? "0" : ZeroRepair;
-                                ZeroWaitsell = ZeroWaitsell.equals("Null") ? "0" : ZeroWaitsell;
-                                ZeroRemodel = ZeroRemodel.equals("Null") ? "0" : ZeroRemodel;
-                                ZeroOther = ZeroOther.equals("Null") ? "0" : ZeroOther;
+                                ZeroWorking = ZeroWorking.equalsIgnoreCase("Null") ? "0" : ZeroWorking;
+                                ZeroAvailable = ZeroAvailable.equalsIgnoreCase("Null") ? "0" : ZeroAvailable;
+                                ZeroRepair = ZeroRepair.equalsIgnoreCase("Null") ? "0" : ZeroRepair;
+                                ZeroWaitsell = ZeroWaitsell.equalsIgnoreCase("Null") ? "0" : ZeroWaitsell;
+                                ZeroRemodel = ZeroRemodel.equalsIgnoreCase("Null") ? "0" : ZeroRemodel;
+                                ZeroOther = ZeroOther.equalsIgnoreCase("Null") ? "0" : ZeroOther;
 
                                 String dateStringMM = jObjData.getString("yyMM").substring(2, 4);
                                 Log.d("dateStringyy", jObjData.getString("yyMM").substring(0, 2));

@@ -655,22 +655,22 @@ public class TransportIn_Line_Graph extends AppCompatActivity
                                     TRUCK_WAITSELL1 = jObjSub.getString("TRUCK_WAITSELL");
                                     TRUCK_REMODEL1 = jObjSub.getString("TRUCK_REMODEL");
                                     TRUCK_OTHER1 = jObjSub.getString("TRUCK_OTHER");
-                                    if (TRUCK_WORKING1.equals("Null")) {
+                                    if (TRUCK_WORKING1.equalsIgnoreCase("Null")) {
                                         TRUCK_WORKING1 = "0";
                                     }
-                                    if (TRUCK_AVAILABLE1.equals("Null")) {
+                                    if (TRUCK_AVAILABLE1.equalsIgnoreCase("Null")) {
                                         TRUCK_AVAILABLE1 = "0";
                                     }
-                                    if (TRUCK_REPAIR1.equals("Null")) {
+                                    if (TRUCK_REPAIR1.equalsIgnoreCase("Null")) {
                                         TRUCK_REPAIR1 = "0";
                                     }
-                                    if (TRUCK_WAITSELL1.equals("Null")) {
+                                    if (TRUCK_WAITSELL1.equalsIgnoreCase("Null")) {
                                         TRUCK_WAITSELL1 = "0";
                                     }
-                                    if (TRUCK_REMODEL1.equals("Null")) {
+                                    if (TRUCK_REMODEL1.equalsIgnoreCase("Null")) {
                                         TRUCK_REMODEL1 = "0";
                                     }
-                                    if (TRUCK_OTHER1.equals("Null")) {
+                                    if (TRUCK_OTHER1.equalsIgnoreCase("Null")) {
                                         TRUCK_OTHER1 = "0";
                                     }
                                     dateString[i] = jObjSub.getString("CREATEDATE").substring(8, 10);
@@ -750,22 +750,22 @@ public class TransportIn_Line_Graph extends AppCompatActivity
                                     TRUCK_WAITSELL1 = jObjSub.getString("TRUCK_WAITSELL");
                                     TRUCK_REMODEL1 = jObjSub.getString("TRUCK_REMODEL");
                                     TRUCK_OTHER1 = jObjSub.getString("TRUCK_OTHER");
-                                    if (TRUCK_WORKING1.equals("Null")) {
+                                    if (TRUCK_WORKING1.equalsIgnoreCase("Null")) {
                                         TRUCK_WORKING1 = "0";
                                     }
-                                    if (TRUCK_AVAILABLE1.equals("Null")) {
+                                    if (TRUCK_AVAILABLE1.equalsIgnoreCase("Null")) {
                                         TRUCK_AVAILABLE1 = "0";
                                     }
-                                    if (TRUCK_REPAIR1.equals("Null")) {
+                                    if (TRUCK_REPAIR1.equalsIgnoreCase("Null")) {
                                         TRUCK_REPAIR1 = "0";
                                     }
-                                    if (TRUCK_WAITSELL1.equals("Null")) {
+                                    if (TRUCK_WAITSELL1.equalsIgnoreCase("Null")) {
                                         TRUCK_WAITSELL1 = "0";
                                     }
-                                    if (TRUCK_REMODEL1.equals("Null")) {
+                                    if (TRUCK_REMODEL1.equalsIgnoreCase("Null")) {
                                         TRUCK_REMODEL1 = "0";
                                     }
-                                    if (TRUCK_OTHER1.equals("Null")) {
+                                    if (TRUCK_OTHER1.equalsIgnoreCase("Null")) {
                                         TRUCK_OTHER1 = "0";
                                     }
                                     dateString[i] = jObjSub.getString("CREATEDATE").substring(8, 10);
@@ -845,22 +845,22 @@ public class TransportIn_Line_Graph extends AppCompatActivity
                                     TRUCK_WAITSELL1 = jObjSub.getString("TRUCK_WAITSELL");
                                     TRUCK_REMODEL1 = jObjSub.getString("TRUCK_REMODEL");
                                     TRUCK_OTHER1 = jObjSub.getString("TRUCK_OTHER");
-                                    if (TRUCK_WORKING1.equals("Null")) {
+                                    if (TRUCK_WORKING1.equalsIgnoreCase("Null")) {
                                         TRUCK_WORKING1 = "0";
                                     }
-                                    if (TRUCK_AVAILABLE1.equals("Null")) {
+                                    if (TRUCK_AVAILABLE1.equalsIgnoreCase("Null")) {
                                         TRUCK_AVAILABLE1 = "0";
                                     }
-                                    if (TRUCK_REPAIR1.equals("Null")) {
+                                    if (TRUCK_REPAIR1.equalsIgnoreCase("Null")) {
                                         TRUCK_REPAIR1 = "0";
                                     }
-                                    if (TRUCK_WAITSELL1.equals("Null")) {
+                                    if (TRUCK_WAITSELL1.equalsIgnoreCase("Null")) {
                                         TRUCK_WAITSELL1 = "0";
                                     }
-                                    if (TRUCK_REMODEL1.equals("Null")) {
+                                    if (TRUCK_REMODEL1.equalsIgnoreCase("Null")) {
                                         TRUCK_REMODEL1 = "0";
                                     }
-                                    if (TRUCK_OTHER1.equals("Null")) {
+                                    if (TRUCK_OTHER1.equalsIgnoreCase("Null")) {
                                         TRUCK_OTHER1 = "0";
                                     }
                                     dateString[i] = jObjSub.getString("CREATEDATE").substring(8, 10);
@@ -940,22 +940,22 @@ public class TransportIn_Line_Graph extends AppCompatActivity
                                     TRUCK_WAITSELL1 = jObjSub.getString("TRUCK_WAITSELL");
                                     TRUCK_REMODEL1 = jObjSub.getString("TRUCK_REMODEL");
                                     TRUCK_OTHER1 = jObjSub.getString("TRUCK_OTHER");
-                                    if (TRUCK_WORKING1.equals("Null")) {
+                                    if (TRUCK_WORKING1.equalsIgnoreCase("Null")) {
                                         TRUCK_WORKING1 = "0";
                                     }
-                                    if (TRUCK_AVAILABLE1.equals("Null")) {
+                                    if (TRUCK_AVAILABLE1.equalsIgnoreCase("Null")) {
                                         TRUCK_AVAILABLE1 = "0";
                                     }
-                                    if (TRUCK_REPAIR1.equals("Null")) {
+                                    if (TRUCK_REPAIR1.equalsIgnoreCase("Null")) {
                                         TRUCK_REPAIR1 = "0";
                                     }
-                                    if (TRUCK_WAITSELL1.equals("Null")) {
+                                    if (TRUCK_WAITSELL1.equalsIgnoreCase("Null")) {
                                         TRUCK_WAITSELL1 = "0";
                                     }
-                                    if (TRUCK_REMODEL1.equals("Null")) {
+                                    if (TRUCK_REMODEL1.equalsIgnoreCase("Null")) {
                                         TRUCK_REMODEL1 = "0";
                                     }
-                                    if (TRUCK_OTHER1.equals("Null")) {
+                                    if (TRUCK_OTHER1.equalsIgnoreCase("Null")) {
                                         TRUCK_OTHER1 = "0";
                                     }
                                     // "yyMM": month is the last two characters

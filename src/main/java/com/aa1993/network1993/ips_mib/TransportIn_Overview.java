@@ -115,15 +115,15 @@ public class TransportIn_Overview extends AppCompatActivity {
     ObjectAnimator anim;
 
     View v ;
-    private static View myViewLog;
-    private static View myViewChip;
-    private static View myViewTransferMat;
-    private static View myViewCoal;
-    private static View myViewWasteIP1;
-    private static View myViewWasteIP2;
-    private static View myViewPulpDryer;
-    private static View myViewBiomass;
-    private static View myViewScrap;
+    private View myViewLog;
+    private View myViewChip;
+    private View myViewTransferMat;
+    private View myViewCoal;
+    private View myViewWasteIP1;
+    private View myViewWasteIP2;
+    private View myViewPulpDryer;
+    private View myViewBiomass;
+    private View myViewScrap;
 
     static final int INTERVAL = 700;
 
@@ -461,6 +461,17 @@ public class TransportIn_Overview extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mHandlerLog.removeCallbacks(m_RunnableLog);
+        mHandlerChip.removeCallbacks(m_RunnableChip);
+        mHandlerWasteIP1.removeCallbacks(m_RunnableWasteIP1);
+        mHandlerTransferMat.removeCallbacks(m_RunnableTransferMat);
+        mHandlerCoal.removeCallbacks(m_RunnableCoal);
+        mHandlerBiomass.removeCallbacks(m_RunnableBiomass);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
 
@@ -754,7 +765,7 @@ public class TransportIn_Overview extends AppCompatActivity {
                     }
 
                 }
-                catch (JSONException e) {
+                catch (JSONException | NumberFormatException e) {
                     Log.d("err", e.getMessage());
                     Toast.makeText(TransportIn_Overview.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();

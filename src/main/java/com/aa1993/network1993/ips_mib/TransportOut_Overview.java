@@ -69,9 +69,9 @@ public class TransportOut_Overview extends AppCompatActivity {
     private Toolbar toolbar;
 
     private ViewGroup mContainerView;
-    private static View myViewIP1;
-    private static View myViewLW;
-    private static View myViewScrap;
+    private View myViewIP1;
+    private View myViewLW;
+    private View myViewScrap;
 
     private String Log_TAG = "TransportOtherOverview";
 
@@ -317,6 +317,13 @@ public class TransportOut_Overview extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandlerIP1.removeCallbacks(m_RunnableIP1);
+        mHandlerLW.removeCallbacks(m_RunnableLW);
+        super.onDestroy();
+    }
+
     private class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -418,7 +425,7 @@ public class TransportOut_Overview extends AppCompatActivity {
                         }
                     } else
                         Toast.makeText(TransportOut_Overview.this, jr.getJSONObject(0).getString("Result"), Toast.LENGTH_SHORT).show();
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
 
                     Log.d("err", e.getMessage());
                     Toast.makeText(TransportOut_Overview.this, e.getMessage(), Toast.LENGTH_SHORT).show();

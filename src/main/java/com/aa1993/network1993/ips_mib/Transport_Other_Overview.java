@@ -56,9 +56,9 @@ public class Transport_Other_Overview extends AppCompatActivity {
     boolean whichColorExport= true;
     boolean whichColorDomestic = true;
     boolean whichColorScrap = true;
-    private static View myViewExport;
-    private static View myViewDomestic;
-    private static View myViewScrap;
+    private View myViewExport;
+    private View myViewDomestic;
+    private View myViewScrap;
     //-------------------------------------------
 
     private ViewGroup mContainerView;
@@ -283,6 +283,13 @@ public class Transport_Other_Overview extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandlerExport.removeCallbacks(m_RunnableExport);
+        mHandlerDomestic.removeCallbacks(m_RunnableDomestic);
+        super.onDestroy();
+    }
+
     //选择菜单
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -409,7 +416,7 @@ public class Transport_Other_Overview extends AppCompatActivity {
                         Toast.makeText(Transport_Other_Overview.this, jObject.getJSONArray("ResultTable").getJSONObject(0).getString("Result"), Toast.LENGTH_SHORT).show();
 
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     Log.d("err" , e.getMessage());
                     Toast.makeText(Transport_Other_Overview.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();

@@ -163,11 +163,11 @@ public class Transport_Power_Overview extends AppCompatActivity {
     public int color1,color2;
 
     private ViewGroup mContainerView;
-    private static View myViewTransferMat;
-    private static View myViewBiomass;
-    private static View myViewWasteIP2;
-    private static View myViewCoal;
-    private static View myViewScrap;
+    private View myViewTransferMat;
+    private View myViewBiomass;
+    private View myViewWasteIP2;
+    private View myViewCoal;
+    private View myViewScrap;
 
     @Override
     protected void onResume() {
@@ -194,6 +194,15 @@ public class Transport_Power_Overview extends AppCompatActivity {
         mHandler.removeCallbacks(m_Runnable);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandlerWasteIP2.removeCallbacks(m_RunnableWasteIP2);
+        mHandlerCoal.removeCallbacks(m_RunnableCoal);
+        mHandlerBiomass.removeCallbacks(m_RunnableBiomass);
+        mHandlerTransferMat.removeCallbacks(m_RunnableTransferMat);
+        super.onDestroy();
     }
 
     // use for toolbar
@@ -350,7 +359,7 @@ public class Transport_Power_Overview extends AppCompatActivity {
                     } else {
                         Toast.makeText(Transport_Power_Overview.this, jsonArrayTable.getJSONObject(0).getString("Result"), Toast.LENGTH_SHORT).show();
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     Log.d("err", e.getMessage());
                     Toast.makeText(Transport_Power_Overview.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();

@@ -29,7 +29,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -383,6 +385,54 @@ public class FleetTest {
             LineData data = ((LineChart) graph.findViewById(R.id.chartLineTranIn)).getData();
             assertEquals(chart[2], data.getXVals());
             assertEquals(chart[3], data.getDataSets().size());
+        }
+    }
+
+    // ---- issue 21
+
+    @Test
+    public void aTrendWeekWithoutATruckInAStatusCountsNone() {
+        Activity log = detail("I100", "I101");
+        LineChart week = (LineChart) log.findViewById(R.id.chartLineTranInWeek);
+        assertEquals("Other", week.getData().getDataSetByIndex(5).getLabel());
+        assertEquals(Arrays.asList(1f, 0f, 0f, 0f), values(week.getData().getDataSetByIndex(5).getYVals()));
+        tap(week);
+        LineData full = ((LineChart) host.next().findViewById(R.id.chartLineTranIn)).getData();
+        assertEquals(Arrays.asList(1f, 0f, 0f, 0f), values(full.getDataSetByIndex(5).getYVals()));
+    }
+
+    @Test
+    public void aFleetAllWaitingForSaleHasNoShareAndItsOverviewSaysSo() throws Exception {
+        Object[][] screens = {{TransportIn_Overview.class, "I102"}, {TransportOut_Overview.class, "O502"},
+                {Transport_Other_Overview.class, "I202"}, {Transport_Power_Overview.class, "I306"}};
+        for (Object[] screen : screens) {
+            JSONArray vehicles = host.ws.data("logistic").getJSONArray("vehicles");
+            for (int i = 0; i < vehicles.length(); i++) {
+                if (vehicles.getJSONObject(i).getString("fleet").equals(screen[1])) {
+                    vehicles.getJSONObject(i).put("status", "waitsell");
+                }
+            }
+            Activity overview = host.launch(((Class<?>) screen[0]).asSubclass(Activity.class));
+            assertEquals("Updated:" + UPDATED, text(overview, R.id.txtUpdate));
+            assertEquals("For input string: \"null\"", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void closedOverviewsStopBlinking() throws Exception {
+        setTrucks("I200", "I201", 0, 2);
+        Object[][] screens = {{TransportIn_Overview.class, R.id.LinearLayoutCoal}, {TransportOut_Overview.class, R.id.LinearLayoutIP1},
+                {Transport_Other_Overview.class, R.id.LinearLayoutExport}, {Transport_Power_Overview.class, R.id.LinearLayoutCoal}};
+        for (Object[] screen : screens) {
+            ActivityController<? extends Activity> overview = Robolectric.buildActivity(((Class<?>) screen[0]).asSubclass(Activity.class)).setup();
+            host.settle();
+            assertBlinks(overview.get(), (Integer) screen[1]);
+            View tile = overview.get().findViewById((Integer) screen[1]);
+            overview.get().onBackPressed();
+            overview.pause().stop().destroy();
+            int closed = shadowOf(tile.getBackground()).getCreatedFromResId();
+            host.advance(Duration.ofMillis(700));
+            assertEquals(screen[0] + " closed", closed, shadowOf(tile.getBackground()).getCreatedFromResId());
         }
     }
 }

@@ -394,6 +394,10 @@ public class logistic_marine_home extends AppCompatActivity  {
 
                                 }//for
 
+                                //toon was picked while this reply was on its way: keep its list
+                                if (!session.LogisticStatusName.equals("Boat")) {
+                                    return;
+                                }
                                 ListView lv = (ListView) findViewById(R.id.listViewMarine);
                                 lv.setAdapter(new ImageAdapterLogisitcLand(logistic_marine_home.this));
                                 lv.setEnabled(false);
@@ -937,6 +941,12 @@ public class logistic_marine_home extends AppCompatActivity  {
         isActive = true;
         IpsLog();
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        isActive = false;
+        super.onPause();
     }
 
     protected void IpsLog() {

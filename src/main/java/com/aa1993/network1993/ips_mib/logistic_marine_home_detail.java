@@ -5,8 +5,8 @@
  * month picker, the destination chooser and the refresh button each call
  * GetViewHeadEnginStatusByDestination again. That method fetches JSON, flattens the first table
  * group into MyArrList and binds the inner adapter, which reads MyArrList directly. onResume and
- * onPause toggle isActive, which gates the UI work in the response callbacks, and onResume also
- * sends a page-view log request.
+ * onPause toggle isActive, which gates the logging and the failure toasts in the response
+ * callbacks, and onResume also sends a page-view log request.
  */
 package com.aa1993.network1993.ips_mib;
 
@@ -89,8 +89,8 @@ public class logistic_marine_home_detail extends AppCompatActivity {
     TextView txtDestinationSub;
     ProgressDialog PD;
     /**
-     * True between onResume and onPause. Response callbacks skip their UI work while it is false,
-     * so a reply that arrives while the screen is paused is dropped.
+     * True between onResume and onPause. Response callbacks skip their logging and failure toasts
+     * while it is false; a table reply that arrives while the screen is paused is still shown.
      */
     boolean isActive = false;
     Handler mHandler = new Handler();
@@ -197,9 +197,6 @@ public class logistic_marine_home_detail extends AppCompatActivity {
         textDestinationMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The id is cleared before the chooser opens. If the dialog is closed without a
-                // pick, a later refresh sends an empty id parameter.
-                session.DestinationMainId = "";
                 createDestinationMainData();
             }
         });
@@ -356,11 +353,11 @@ public class logistic_marine_home_detail extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 Log.d(TAG, "HTTP Success 1");
-                if (isActive) {
+                if (!isFinishing()) {
                     Log.d(TAG, "HTTP Success 2");
                     try {
-                        // The dialog is dismissed only while active. If the reply lands while
-                        // paused, the dialog stays up until the timer finishes.
+                        // The dialog is dismissed and the table shown even while paused, for
+                        // example under the notification shade; only a closing screen skips it.
                         PD.dismiss();
 
                         // getString and getJSONArray throw JSONException when a key is missing.
@@ -744,7 +741,7 @@ public class logistic_marine_home_detail extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // Clearing the flag makes any reply that arrives later skip its UI updates.
+        // Clearing the flag makes any reply that arrives later skip its logging and failure toasts.
         isActive = false;
         super.onPause();
     }

@@ -4,8 +4,8 @@
  * GetViewHeadEnginStatusByDestination, which fetches JSON, fills MyArrList and binds it to the
  * list through ImageAdapterLogisitcLand. A month picker, a destination picker dialog and a refresh
  * button each start that same fetch with a different month or destination id. isActive follows the
- * resume/pause cycle and gates response handling, and onResume also sends a page-visit log request
- * through IpsLog.
+ * resume/pause cycle and gates logging and failure toasts, and onResume also sends a page-visit
+ * log request through IpsLog.
  */
 package com.aa1993.network1993.ips_mib;
 
@@ -69,8 +69,8 @@ public class logistic_marine_home_detail2 extends AppCompatActivity {
      */
     static boolean active = true;
     /**
-     * True between onResume and onPause; response handlers check it before they log, toast or
-     * touch views.
+     * True between onResume and onPause; response handlers check it before they log or toast a
+     * failure.
      */
     boolean isActive = false;
     Handler mHandler = new Handler();
@@ -186,9 +186,6 @@ public class logistic_marine_home_detail2 extends AppCompatActivity {
         TextView txtDestinationMain = findViewById(R.id.txtDestinationMain);
         txtDestinationMain.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Clears the stored id before the picker opens, so if the dialog is closed without
-                // a choice, later refreshes send an empty id.
-                session.DestinationMainId = "";
                 createDestinationMainData();
             }
         });
@@ -294,6 +291,10 @@ public class logistic_marine_home_detail2 extends AppCompatActivity {
                 }
                 // Initialize progress dialog properties
                 PD = ProgressDialog.show(logistic_marine_home_detail2.this, "MIS", "Connecting server....");
+                // An earlier fetch's timer must not close this newer dialog.
+                if (mCount1 != null) {
+                    mCount1.cancel();
+                }
                 mCount1 = new CountDownTimer(45000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -326,9 +327,9 @@ public class logistic_marine_home_detail2 extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 Log.d(TAG, "HTTP Success 1");
-                // A response that lands while the screen is paused is ignored, and its dialog is
-                // left for the timer to close.
-                if (isActive) {
+                // A response that lands while the screen is paused is still shown; only a closing
+                // screen ignores it.
+                if (!isFinishing()) {
                     Log.d(TAG, "HTTP Success 2");
                     try {
                         PD.dismiss();  //dismiss dialog
@@ -351,7 +352,7 @@ public class logistic_marine_home_detail2 extends AppCompatActivity {
                         // //////////////////////////////// Table Profile
                         JSONArray jsonArrayProfile = obj.getJSONArray("tableGroup");
                         // Only the first element of tableGroup is used; an empty array throws
-                        // JSONException, which the catch below absorbs.
+                        // JSONException, which the catch below shows in a toast.
                         JSONObject jsonProfile = jsonArrayProfile.getJSONObject(0);
                         String HeaderProfileTitle = jsonProfile.getString("title");
                         String profile_id = jsonProfile.getString("id");
@@ -453,6 +454,7 @@ public class logistic_marine_home_detail2 extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(logistic_marine_home_detail2.this, e.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -670,8 +672,8 @@ public class logistic_marine_home_detail2 extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // After this, success responses from GetViewHeadEnginStatusByDestination are ignored until
-        // the next onResume.
+        // After this, failures from GetViewHeadEnginStatusByDestination show no toast until the
+        // next onResume.
         isActive = false;
         super.onPause();
     }

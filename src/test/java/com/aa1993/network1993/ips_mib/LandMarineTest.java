@@ -390,7 +390,7 @@ public class LandMarineTest {
     }
 
     @Test
-    public void lighterDetailChoosesAnotherDestinationAndAClosedChooserLeavesNone() {
+    public void lighterDetailChoosesAnotherDestinationAndAClosedChooserKeepsIt() {
         Activity marine = host.openFromMenu("Logistic marine overview");
         row(marine, R.id.listViewMarine, 0).findViewById(R.id.buttonSummaryRoute).performClick();
         Activity detail = click(host.next(), R.id.txtDestinationMain);
@@ -402,8 +402,8 @@ public class LandMarineTest {
         click(detail, R.id.txtDestinationMain);
         ShadowDialog.getLatestDialog().findViewById(R.id.ib).performClick();
         click(detail, R.id.btnRefresh);
-        assertEquals("", last(MONTH_KPI).get("id"));
-        assertEquals("No lighter destination ", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", last(MONTH_KPI).get("id"));
+        assertEquals("Bang Pakong", text(detail, R.id.txtDestinationMain));
         assertEquals("Lighter 201", text(row(detail, R.id.listViewActive, 0), R.id.ColName));
     }
 
@@ -427,5 +427,33 @@ public class LandMarineTest {
         assertEquals(Arrays.asList("", "0.00"), Arrays.asList(text(row(detail, R.id.listViewActive, 0), R.id.ColName),
                 text(row(detail, R.id.listViewActive, 0), R.id.ColStatus1)));
         assertEquals("ไม่มีข้อมูลในเส้นทางที่ท่านเลือก", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void craneDetailKeepsItsDestinationWhenTheChooserIsClosed() {
+        Activity marine = click(host.openFromMenu("Logistic marine overview"), R.id.buttonSummaryToon);
+        row(marine, R.id.listViewMarine, 0).findViewById(R.id.linearLayoutSummaryRoute).performClick();
+        Activity detail = click(host.next(), R.id.txtDestinationMain);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ib).performClick();
+        click(detail, R.id.btnRefresh);
+        assertEquals(Arrays.asList("fc", "5"), Arrays.asList(last(MONTH_KPI).get("group"), last(MONTH_KPI).get("id")));
+        assertEquals("Crane A", text(row(detail, R.id.listViewActive, 0), R.id.ColName));
+    }
+
+    @Test
+    public void lighterDetailShowsAReplyThatLandsWhileItIsPaused() {
+        Activity marine = host.openFromMenu("Logistic marine overview");
+        row(marine, R.id.listViewMarine, 0).findViewById(R.id.buttonSummaryRoute).performClick();
+        Activity detail = click(host.next(), R.id.txtDestinationMain);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(null, 1, 1);
+        // the notification shade comes down before the reply lands
+        android.app.Instrumentation screens = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        screens.callActivityOnPause(detail);
+        host.settle();
+        assertEquals("Lighter 201", text(row(detail, R.id.listViewActive, 0), R.id.ColName));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof android.app.ProgressDialog);
+        assertFalse(progress.isShowing());
+        screens.callActivityOnResume(detail);
     }
 }

@@ -123,13 +123,13 @@ class LogisticMarineDetail : AppCompatActivity() {
                     layoutRow.visibility = View.GONE
                 } else {
                     layoutRow.visibility = View.VISIBLE
-                    (layoutStepItem.background as GradientDrawable).setColor(Color.parseColor("#EEBBBBBB"))
+                    (layoutStepItem.background.mutate() as GradientDrawable).setColor(Color.parseColor("#EEBBBBBB"))
                 }
             } else {
                 // Filled steps always get their own fixed background, so a row that was greyed
                 // before turns back when it gains values.
                 layoutRow.visibility = View.VISIBLE
-                (layoutStepItem.background as GradientDrawable).setColor(Color.parseColor("#EFFFFFFF"))
+                (layoutStepItem.background.mutate() as GradientDrawable).setColor(Color.parseColor("#EFFFFFFF"))
 
                 // Looked up only in this branch, because only filled steps add tags to it.
                 layoutFlexStepValue = rowData.findViewById<View>(R.id.layoutFlexStepValue) as FlexboxLayout
@@ -164,7 +164,7 @@ class LogisticMarineDetail : AppCompatActivity() {
                         val textView = TextView(mContext)
                         textView.text = l.Name
                         textView.setTextColor(Color.parseColor(l.ColorText))
-                        textView.background = ContextCompat.getDrawable(mContext, R.drawable.tags_rounded_corners)
+                        textView.background = ContextCompat.getDrawable(mContext, R.drawable.tags_rounded_corners)?.mutate()
                         (textView.background as GradientDrawable).setColor(Color.parseColor(l.Color))
                         // One 5 dp value, turned into pixels, is used for the left and bottom
                         // margins and for the left and right padding, so tags keep even gaps when
@@ -191,14 +191,14 @@ class LogisticMarineDetail : AppCompatActivity() {
         }
 
         /**
-         * Returns myCol unchanged if Color.parseColor accepts it, and otherwise returns defVal.
-         * Only IllegalArgumentException is caught, so other exceptions still reach the caller.
+         * Returns myCol unchanged if Color.parseColor accepts it, and otherwise returns defVal,
+         * also for an empty string, on which parseColor throws an index exception.
          */
         private fun isColor(myCol : String?, defVal: String): String {
             try {
                 Color.parseColor(myCol)
                 return myCol.toString()
-            } catch (e: IllegalArgumentException) {
+            } catch (e: RuntimeException) {
                 return defVal
             }
         }
@@ -325,8 +325,8 @@ class LogisticMarineDetail : AppCompatActivity() {
         }
 
         // The route id comes from the launching intent under the key "RouteId". It must be set
-        // before loadReport, which runs right after.
-        RouteID = intent.getStringExtra("RouteId")
+        // before loadReport, which runs right after; without the extra it stays empty.
+        RouteID = intent.getStringExtra("RouteId") ?: ""
 
         loadReport()
     }
@@ -364,6 +364,12 @@ class LogisticMarineDetail : AppCompatActivity() {
                     pushSnack("HTTP Failed", responseString!!)
                     Log.d("HTTP Failed", responseString)
                 }
+
+                // No connection, a timeout or a JSON error body come here instead.
+                override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable?, errorResponse: JSONObject?) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse)
+                    pushSnack("HTTP Failed", (errorResponse ?: throwable).toString())
+                }
             })
 
         } else {
@@ -396,8 +402,12 @@ class LogisticMarineDetail : AppCompatActivity() {
                         if(detailArray != null && detailArray.length() > 0) {
                             val innerJsonObj = detailArray.getJSONObject(0)
                             findViewById<Button>(R.id.buttonDetailHeader).text = innerJsonObj.getString("fixRouteShortName")
-                            (findViewById<Button>(R.id.buttonDetailHeader).background as GradientDrawable)
-                                    .setColor(Color.parseColor(innerJsonObj.getString("RouteColor")))
+                            // An empty or unknown RouteColor leaves the header its default colour.
+                            try {
+                                (findViewById<Button>(R.id.buttonDetailHeader).background as GradientDrawable)
+                                        .setColor(Color.parseColor(innerJsonObj.getString("RouteColor")))
+                            } catch(e : RuntimeException) {
+                            }
                             findViewById<Button>(R.id.buttonSummaryPontoon).text = innerJsonObj.getString("Lighter")
                             findViewById<Button>(R.id.buttonSummaryBoat).text = innerJsonObj.getString("TugBoat")
                             findViewById<CheckBox>(R.id.checkBoxHideEmptyStep).text = innerJsonObj.getString("HideEmptyStepLabel")

@@ -176,6 +176,11 @@ class LogisticMarineHome : AppCompatActivity() {
                 pushSnack("HTTP Failed",responseString!!)
                 Log.d("HTTP Failed",responseString)
             }
+            // No connection, a timeout or a JSON error body come here instead.
+            override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable?, errorResponse: JSONObject?) {
+                super.onFailure(statusCode, headers, throwable, errorResponse)
+                pushSnack("HTTP Failed",(errorResponse ?: throwable).toString())
+            }
         });
     }
 
@@ -188,7 +193,7 @@ class LogisticMarineHome : AppCompatActivity() {
         try {
             val jsonObject = JSONObject(returnData)
             // An empty ResultTable makes getJSONObject(0) throw JSONException, which the catch
-            // below only logs, so nothing appears on screen.
+            // below logs and shows in a snack.
             if(jsonObject.has("ResultTable") && !jsonObject.isNull("ResultTable") && jsonObject.getJSONArray("ResultTable").getJSONObject(0).getString("Result") == "OK" ) {
                 val jsonArraySummary : JSONArray
 
@@ -246,6 +251,7 @@ class LogisticMarineHome : AppCompatActivity() {
             }
         } catch (e : JSONException) {
             Log.d("GetRouteList","JSON Error : " + e.message)
+            pushSnack("JSON Error",e.message.toString())
         }
     }
 

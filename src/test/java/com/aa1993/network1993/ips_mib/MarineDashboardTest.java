@@ -250,4 +250,51 @@ public class MarineDashboardTest {
         assertEquals("Error : Route ID not found", snack(d));
         assertEquals(1, host.ws.requests(DETAIL).size());
     }
+
+    /** The colour a tag's own drawable holds, which it draws again whenever its state is refreshed. */
+    static int held(TextView tag) {
+        return ((GradientDrawable) tag.getBackground()).getColor().getDefaultColor();
+    }
+
+    static TextView tag(LogisticMarineDetail d, int step, int i) {
+        ListView list = (ListView) d.findViewById(R.id.listViewLighterSteps);
+        return (TextView) ((ViewGroup) list.getAdapter().getView(step, null, list).findViewById(R.id.layoutFlexStepValue)).getChildAt(i);
+    }
+
+    @Test
+    public void stepTagsKeepTheirOwnColours() {
+        LogisticMarineDetail d = detail("1");
+        TextView waiting = tag(d, 0, 0);
+        TextView loading = tag(d, 1, 0);
+        assertEquals(Color.parseColor("#546E7A"), held(waiting));
+        assertEquals(Color.parseColor("#EF6C00"), held(loading));
+    }
+
+    @Test
+    public void emptyRouteAndStepColoursFallBackToTheDefaults() throws Exception {
+        JSONObject marine = host.ws.data("marine");
+        marine.getJSONArray("routes").getJSONObject(0).put("color", "");
+        marine.getJSONArray("groups").getJSONObject(1).put("color", "");
+        LogisticMarineDetail d = detail("1");
+        assertEquals("Chao Phraya", text(d, R.id.buttonDetailHeader));
+        assertEquals("Lighter (6)", text(d, R.id.buttonSummaryPontoon));
+        assertEquals("Load at the ship side L-104/#111111/#FFFFFF v", step(d, 1));
+    }
+
+    @Test
+    public void routeDetailOpenedWithoutARouteIdSaysSo() {
+        LogisticMarineDetail d = host.launch(LogisticMarineDetail.class);
+        assertEquals("Error : Route ID not found", snack(d));
+        assertTrue(host.ws.requests(DETAIL).isEmpty());
+    }
+
+    @Test
+    public void failedRequestsShowInTheSnackbar() throws Exception {
+        // a route record without its colour makes the service answer status 500 with a JSON body
+        host.ws.data("marine").getJSONArray("routes").getJSONObject(0).remove("color");
+        LogisticMarineHome home = host.launch(LogisticMarineHome.class);
+        String failed = "HTTP Failed : {\"Result\":\"ERR:org.json.JSONException: No value for color\"}";
+        assertEquals(failed, snack(home));
+        assertEquals(failed, snack(detail("1")));
+    }
 }

@@ -82,7 +82,7 @@ class CctvStatRoutes {
                         .put("Name", user.getString("name")).put("Lastname", user.getString("lastname"))
                         .put("Position", user.getString("position")).put("Company", user.getString("company"))
                         .put("Comp_Code", staff.getString("compCode"))
-                        .put("PersonImageSS", staff.getBoolean("photo")
+                        .putOpt("PersonImageSS", !staff.has("photo") ? null : staff.getBoolean("photo") // no "photo": no field
                                 ? Base64.getEncoder().encodeToString(WebServiceStandIn.image("/photos/" + account)) : JSONObject.NULL)
                         .put("Viewpage", views.get(account)));
             }

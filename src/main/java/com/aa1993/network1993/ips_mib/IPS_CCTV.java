@@ -58,7 +58,7 @@ public class IPS_CCTV extends AppCompatActivity {
 
     /**
      * Shown in onResume and dismissed by the "CCTV" response or by the timeout timer, whichever
-     * comes first.
+     * comes first, or by onPause, which also cancels the timer.
      */
     ProgressDialog PD;
 
@@ -156,9 +156,9 @@ public class IPS_CCTV extends AppCompatActivity {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
 
-                    // Every MotionEvent of a gesture (down, move, up) reaches this listener. The
-                    // flag lets only the first event in each 100 ms window act.
-                    if (!bVideoIsBeingTouched)
+                    // Every MotionEvent of a gesture (down, move, up) reaches this listener. Only
+                    // a press acts, and the flag lets only the first press in each 100 ms window act.
+                    if (!bVideoIsBeingTouched && event.getAction() == MotionEvent.ACTION_DOWN)
                     {
                         bVideoIsBeingTouched = true;
 
@@ -369,6 +369,8 @@ public class IPS_CCTV extends AppCompatActivity {
     @Override
     protected void onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
+        PD.dismiss();
+        mCount1.cancel();
         super.onPause();
     }
 

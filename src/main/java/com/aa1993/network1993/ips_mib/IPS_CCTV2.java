@@ -104,9 +104,9 @@ public class IPS_CCTV2 extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                // Every MotionEvent of a gesture reaches this listener. The flag lets only the
-                // first event in each 100 ms window act.
-                if (!bVideoIsBeingTouched)
+                // Every MotionEvent of a gesture reaches this listener. Only a press acts, and the
+                // flag lets only the first press in each 100 ms window act.
+                if (!bVideoIsBeingTouched && event.getAction() == MotionEvent.ACTION_DOWN)
                 {
                     bVideoIsBeingTouched = true;
 
@@ -372,6 +372,8 @@ public class IPS_CCTV2 extends AppCompatActivity {
     @Override
     protected void onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
+        PD.dismiss();
+        mCount1.cancel();
         super.onPause();
     }
 

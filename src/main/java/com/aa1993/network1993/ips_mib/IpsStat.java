@@ -34,7 +34,6 @@ public class IpsStat extends AppCompatActivity {
         setContentView(R.layout.activity_ips_stat);
         myReceiverObj = new MyReceiver();
         mHandler = new Handler();
-        mHandler.postDelayed(m_Runnable,60 *1000);
         String hostName = getResources().getString(R.string.hostWSName);
         String agentid = getResources().getString(R.string.agentid);
         String agentcode = getResources().getString(R.string.agentcode);
@@ -48,12 +47,14 @@ public class IpsStat extends AppCompatActivity {
     @Override
     protected void onResume() {
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiverObj, new IntentFilter("IPSWebService"));
+        mHandler.postDelayed(m_Runnable,60 *1000);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
+        mHandler.removeCallbacks(m_Runnable);
         super.onPause();
     }
 

@@ -176,7 +176,7 @@ public class UserAccessStat extends AppCompatActivity {
 
                             try{
                                 map.put("PersonImageSS", json_data.getString("PersonImageSS"));
-                            }catch(JSONException e){map.put("PersonImageSS", null);}
+                            }catch(JSONException e){map.put("PersonImageSS", "null");}
 
                             try{
                                 map.put("ViewPage", String.valueOf( json_data.getInt("Viewpage") ));
@@ -191,7 +191,7 @@ public class UserAccessStat extends AppCompatActivity {
                             registerForContextMenu(MyList);
                         }
                     }
-                } catch (JSONException e) { e.printStackTrace(); }
+                } catch (JSONException e) { e.printStackTrace(); Toast.makeText(UserAccessStat.this, e.getMessage(), Toast.LENGTH_SHORT).show(); }
                 /*------------------- End of GetEmployeeWithImage ----------------------*/
             }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
@@ -24,7 +25,10 @@ import com.github.mikephil.charting.data.PieData;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -198,5 +202,66 @@ public class CctvStatTest {
         assertTrue(host.openFromMenu("Logistic dashboard") instanceof Dashbord_Logistic);
         assertTrue(host.openFromMenu("Logistic overview menu") instanceof Logistic_Overview_Menu);
         assertEquals(Arrays.asList("Dashbord_Logistic"), host.ws.pagesVisited());
+    }
+
+    static void release(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    static int dialogsShowing() {
+        int showing = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            showing += dialog.isShowing() ? 1 : 0;
+        }
+        return showing;
+    }
+
+    @Test
+    public void aLongTouchOnAPlayingCameraOpensItsHdStreamOnce() {
+        View video = host.openFromMenu("CCTV six cameras").findViewById(R.id.videoView2);
+        touch(video);
+        host.advance(Duration.ofMillis(300));
+        release(video);
+        assertEquals(stream("DVR-HB2-A", "2") + "/hd", host.nextStarted().getDataString());
+        assertNull(host.nextStarted());
+    }
+
+    @Test
+    public void sixCamerasLeftAndResumedBeforeTheirReplyKeepNoDialog() {
+        session.Production_Name = "PULP1";
+        ActivityController<IPS_CCTV2> six = Robolectric.buildActivity(IPS_CCTV2.class).setup();
+        six.pause().resume();
+        host.settle();
+        int showing = dialogsShowing();
+        six.pause();
+        assertEquals("PULP1#2#Bleach tower", text(six.get().findViewById(R.id.text2)));
+        assertEquals(0, showing);
+    }
+
+    @Test
+    public void sixCamerasLeftBeforeTheirReplyShowNoErrorLater() {
+        Robolectric.buildActivity(IPS_CCTV2.class).setup().pause();
+        host.advance(Duration.ofSeconds(16));
+        assertEquals(0, dialogsShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pagePieLeftForAnotherScreenAsksNoMore() {
+        host.openFromMenu("Page statistics");
+        host.launch(Dashbord_Logistic.class);
+        host.advance(Duration.ofMinutes(3));
+        assertEquals(1, host.ws.requests("/ws/api/DCSReport/ViewPulpPaperRawStatDetail/").size());
+    }
+
+    @Test
+    public void aVisitorWithoutAPhotoFieldShowsTheDefaultPicture() throws Exception {
+        host.ws.data("cctv").getJSONObject("staff").getJSONObject("anan").remove("photo");
+        session.UserAccount = "anan";
+        host.launch(Dashbord_Logistic.class);
+        ListView list = (ListView) host.launch(UserAccessStat.class).findViewById(R.id.listView1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Anan Wongsa", text(row.findViewById(R.id.ColName)));
+        assertEquals(R.drawable.imgpersonalgreen, resource(row.findViewById(R.id.ColImg)));
     }
 }

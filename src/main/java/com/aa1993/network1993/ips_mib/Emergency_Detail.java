@@ -133,7 +133,7 @@ public class Emergency_Detail extends AppCompatActivity {
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, org.json.JSONObject response){
                 super.onSuccess(statusCode, headers, response);
                 Log.d(TAG, "HTTP Success 1");
-                if (isActive) {
+                if (!isFinishing()) {
                     Log.d(TAG, "HTTP Success 2");
                     try {
                         PD1.dismiss();
@@ -289,6 +289,7 @@ public class Emergency_Detail extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.d("Error",e.getMessage());
+                        Toast.makeText(Emergency_Detail.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                 }

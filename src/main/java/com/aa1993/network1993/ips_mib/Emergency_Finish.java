@@ -112,7 +112,7 @@ public class Emergency_Finish extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
                 super.onSuccess(statusCode, headers, json);
                 Log.d(TAG, "HTTP Success 1");
-                if (isActive) {
+                if (!isFinishing()) {
                     Log.d(TAG, "HTTP Success 2");
                     try {
                         JSONArray arrayCountJsonA ;
@@ -188,6 +188,7 @@ public class Emergency_Finish extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.d("Error", e.getMessage());
+                        Toast.makeText(Emergency_Finish.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -114,7 +114,7 @@ public class Emergency_Start extends AppCompatActivity {
 
                 Log.d(TAG, "HTTP Success 1");
 
-                if (isActive) {
+                if (!isFinishing()) {
 
                 Log.d(TAG, "HTTP Success 2");
                     try {
@@ -207,6 +207,7 @@ public class Emergency_Start extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.d("Error",e.getMessage());
+                        Toast.makeText(Emergency_Start.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                 }

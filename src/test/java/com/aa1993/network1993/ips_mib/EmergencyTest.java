@@ -22,10 +22,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -214,5 +216,31 @@ public class EmergencyTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("HttpResponseException"));
         assertFalse(start.PD1.isShowing());
         assertNull(((ListView) start.findViewById(R.id.listViewEmergencyStart)).getAdapter());
+    }
+
+    @Test
+    public void aTabLeftWhileLoadingShowsItsWorksOnReturn() {
+        Emergency_Menu menu = host.launch(Emergency_Menu.class);
+        synchronized (host.ws) { // the stand-in answers once the tab is left
+            menu.findViewById(R.id.radio_button1).performClick();
+            menu.findViewById(R.id.radio_button0).performClick();
+        }
+        host.settle();
+        Emergency_Finish finished = (Emergency_Finish) tab(menu, R.id.radio_button1, "B_TAB");
+        assertEquals(3, rows(finished, R.id.listViewEmergencyStart).size());
+        assertFalse(finished.PD1.isShowing());
+    }
+
+    @Test
+    public void aDetailLeftWhileLoadingShowsItsWorkOnReturn() {
+        ActivityController<Emergency_Detail> screen;
+        synchronized (host.ws) { // the stand-in answers once the screen is left
+            screen = Robolectric.buildActivity(Emergency_Detail.class,
+                    new Intent(host.app, Emergency_Detail.class).putExtra("work_id", FIRE)).setup().pause();
+        }
+        host.settle();
+        Emergency_Detail detail = screen.resume().get();
+        assertEquals("Somchai Jaidee", text(detail, R.id.txt_name_value));
+        assertFalse(detail.PD1.isShowing());
     }
 }

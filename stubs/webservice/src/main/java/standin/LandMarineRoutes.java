@@ -44,12 +44,12 @@ class LandMarineRoutes {
                     }
                     int count = 0;
                     for (JSONObject trip : each(land.getJSONArray("trips"))) {
-                        if (day(trip).format(DAY).equals(r.get("date")) && trip.getString("status").equals(status.getString("name"))
+                        if (day(trip).format(DAY).equals(r.get("date")) && trip.getString("status").equals(status.optString("name"))
                                 && inRoute(ws, trip.getString("route"), route.getString("id"))) {
                             count++;
                         }
                     }
-                    rows.put(new JSONObject().put("label", status.getString("name")).put("value", String.valueOf(count))
+                    rows.put(new JSONObject().putOpt("label", status.opt("name")).put("value", String.valueOf(count)) // a nameless status: no label
                             .put("color", status.getString("color")));
                 }
                 routes.put(new JSONObject().put("id", route.getString("id")).put("title", route.getString("title")).put("rows", rows));

@@ -36,6 +36,12 @@ MyReceiver myReceiverObj;
         LocalBroadcastManager.getInstance(Dashbord_Logistic.this).registerReceiver(myReceiverObj, filterObj);
         super.onResume();    }
 
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(Dashbord_Logistic.this).unregisterReceiver(myReceiverObj);
+        super.onPause();
+    }
+
     private class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -70,6 +70,13 @@ public class Help_Logistic extends AppCompatActivity {
         super.onResume();
 
     }
+
+    @Override
+    protected void onPause()
+    {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiverObj);
+        super.onPause();
+    }
     private class MyReceiver extends BroadcastReceiver
     {
         @Override

@@ -68,6 +68,9 @@ public class Logistic extends Activity implements View.OnClickListener {
             }
         });
         WSCaller = new CallWebService();
+        // Registered until onDestroy, so an overview reply that arrives while paused still closes
+        // the dialog and fills the figures.
+        LocalBroadcastManager.getInstance(this).registerReceiver(WSCaller, new IntentFilter("IPSWebService"));
 
         text_g1_total = (TextView) findViewById(R.id.textViewG1Total);
         text_g1_n1 = (TextView) findViewById(R.id.textViewG1N1);
@@ -188,15 +191,13 @@ public class Logistic extends Activity implements View.OnClickListener {
                 "&agentid=" + agentid + "&agentcode=" + agentcode;
         MyUtilities.StartWebService(Logistic.this, urlWSlog,"IpsLog");
 
-        IntentFilter resultFilter = new IntentFilter("IPSWebService");
-        LocalBroadcastManager.getInstance(this).registerReceiver(WSCaller, resultFilter);
         super.onResume();
     }
 
     @Override
-    protected void onPause() {
+    protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(WSCaller);
-        super.onPause();
+        super.onDestroy();
     }
 
     private class CallWebService extends BroadcastReceiver {

@@ -43,8 +43,8 @@ public class LogisticBHL extends Activity implements View.OnClickListener {
     Handler mHandlerLW = new Handler();
     boolean whichColorLW = true;
 
-    private static View myViewIP1;
-    private static View myViewLW;
+    private View myViewIP1;
+    private View myViewLW;
 
     LinearLayout LinearLayoutIP1;
     LinearLayout LinearLayoutLW;
@@ -193,6 +193,13 @@ public class LogisticBHL extends Activity implements View.OnClickListener {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(WSCaller);
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandlerIP1.removeCallbacks(m_RunnableIP1);
+        mHandlerLW.removeCallbacks(m_RunnableLW);
+        super.onDestroy();
     }
 
     private class CallWebService extends BroadcastReceiver {

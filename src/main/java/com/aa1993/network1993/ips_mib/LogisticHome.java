@@ -3,7 +3,7 @@
  * and Tail panels and the per-subgroup panels with counts, percentages, alert lights and detail
  * popups taken from the JSON reply. Requests go out through MyUtilities.StartWebService with a
  * return tag. Replies come back as local broadcasts with action "IPSWebService" and are handled by
- * the inner CallWebService receiver, which is registered only between onResume and onPause.
+ * the inner CallWebService receiver, which is registered from onCreate to onDestroy.
  * onClick handles refresh, the Head/Tail switch, the detail toggles and navigation to
  * TransportIn_Detail. The views, processDialog and WSCaller are shared across these callbacks.
  */
@@ -68,10 +68,10 @@ public class LogisticHome extends Activity implements View.OnClickListener {
             }
         });
 
-        // The receiver is created once here and reused. onResume registers this same instance and
-        // onPause unregisters it, so it must exist before the first onResume runs, which this
-        // placement in onCreate ensures.
+        // The receiver is created and registered once here, and onDestroy unregisters it, so a
+        // reply that arrives while the screen is paused still closes the dialog.
         WSCaller = new CallWebService();
+        LocalBroadcastManager.getInstance(this).registerReceiver(WSCaller, new IntentFilter("IPSWebService"));
 
         // Layout View
         findViewById(R.id.buttonRefresh).setOnClickListener(this);
@@ -134,6 +134,8 @@ public class LogisticHome extends Activity implements View.OnClickListener {
 
     //>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> CallWebService
     CallWebService WSCaller;
+    /** Runs the Total label swaps of the last reply; each new reply removes the earlier ones. */
+    final Handler _runAnimationHandler = new Handler();
 
     /**
      * Each resume logs a page visit and then registers the receiver. Because this runs on every
@@ -162,23 +164,17 @@ public class LogisticHome extends Activity implements View.OnClickListener {
         // is fire-and-forget, and its outcome never changes any view.
         MyUtilities.StartWebService(this, _url, "IpsLog");
 
-        // Only broadcasts with action "IPSWebService" reach CallWebService. The filter object is
-        // rebuilt on each resume, but the receiver instance is always the same WSCaller.
-        IntentFilter _filter = new IntentFilter("IPSWebService");
-        // The receiver is active only from here until onPause. Any broadcast sent while it is
-        // unregistered is not delivered to it.
-        LocalBroadcastManager.getInstance(this).registerReceiver(WSCaller, _filter);
-
         super.onResume();
     }
 
     @Override
-    protected void onPause() {
-        // This unregistration pairs with the registration in onResume, so the receiver is never
-        // registered twice across repeated pause and resume cycles.
+    protected void onDestroy() {
+        // This unregistration pairs with the registration in onCreate. It also stops the label
+        // swaps of the last reply.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(WSCaller);
+        _runAnimationHandler.removeCallbacksAndMessages(null);
 
-        super.onPause();
+        super.onDestroy();
     }
 
     /**
@@ -208,6 +204,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                 if (processDialog != null && processDialog.isShowing()) {
                     processDialog.dismiss();
                 }
+                _runAnimationHandler.removeCallbacksAndMessages(null);
 
                 try {
                     // A malformed data string makes the constructor throw JSONException, which the
@@ -1046,10 +1043,10 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                             final String[] _switchTextDAChipSub1Total = {"รถพร้อม " + _objData.getString("PercentAvailable") + "%", "ทั้งหมด " + _objData.getString("Total")};
                                             // Swaps the Total label between the two texts in the
                                             // array, index 0 the ready percent and index 1 the
-                                            // total count, both fixed at this reply's values. new
-                                            // Handler() binds to the current thread's looper;
-                                            // local broadcasts are delivered on the main thread.
-                                            final Handler _runAnimationTextDAChipSub1Total = new Handler();
+                                            // total count, both fixed at this reply's values. The
+                                            // shared handler runs on the main thread, where local
+                                            // broadcasts are delivered.
+                                            final Handler _runAnimationTextDAChipSub1Total = _runAnimationHandler;
                                             // post runs the first swap on the next pass of the
                                             // message loop rather than after 10 seconds.
                                             _runAnimationTextDAChipSub1Total.post(new Runnable() {
@@ -1216,9 +1213,9 @@ public class LogisticHome extends Activity implements View.OnClickListener {
 
                                             // AUTO SWITCH TO PERCENT OF VEHICLE TOTAL
                                             final String[] _switchTextDAChipSub2Total = {"รถพร้อม " + _objData.getString("PercentAvailable") + "%", "ทั้งหมด " + _objData.getString("Total")};
-                                            // A separate Handler loop for the Sub2 Total label,
+                                            // A separate loop for the Sub2 Total label,
                                             // independent of the Sub1 loop.
-                                            final Handler _runAnimationTextDAChipSub2Total = new Handler();
+                                            final Handler _runAnimationTextDAChipSub2Total = _runAnimationHandler;
                                             // The first swap runs at once.
                                             _runAnimationTextDAChipSub2Total.post(new Runnable() {
                                                 // Position state for the Sub2 loop.
@@ -1354,7 +1351,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                             // AUTO SWITCH TO PERCENT OF VEHICLE TOTAL
                                             final String[] _switchTextDAChipSub3Total = {"รถพร้อม " + _objData.getString("PercentAvailable") + "%", "ทั้งหมด " + _objData.getString("Total")};
                                             // Handler loop for the Sub3 Total label.
-                                            final Handler _runAnimationTextDAChipSub3Total = new Handler();
+                                            final Handler _runAnimationTextDAChipSub3Total = _runAnimationHandler;
                                             // The first swap runs at once.
                                             _runAnimationTextDAChipSub3Total.post(new Runnable() {
                                                 int _tipPosition = 0;
@@ -1486,7 +1483,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                             // AUTO SWITCH TO PERCENT OF VEHICLE TOTAL
                                             final String[] _switchTextDAChipSub4Total = {"รถพร้อม " + _objData.getString("PercentAvailable") + "%", "ทั้งหมด " + _objData.getString("Total")};
                                             // Handler loop for the Sub4 Total label.
-                                            final Handler _runAnimationTextDAChipSub4Total = new Handler();
+                                            final Handler _runAnimationTextDAChipSub4Total = _runAnimationHandler;
                                             _runAnimationTextDAChipSub4Total.post(new Runnable() {
                                                 int _tipPosition = 0;
 
@@ -1640,7 +1637,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                             // AUTO SWITCH TO PERCENT OF VEHICLE TOTAL
                                             final String[] _switchTextDAPaperSub1Total = {"รถพร้อม " + _objData.getString("PercentAvailable") + "%", "ทั้งหมด " + _objData.getString("Total")};
                                             // Handler loop for the paper Sub1 Total label.
-                                            final Handler _runAnimationTextDAPaperSub1Total = new Handler();
+                                            final Handler _runAnimationTextDAPaperSub1Total = _runAnimationHandler;
                                             // The first swap runs at once.
                                             _runAnimationTextDAPaperSub1Total.post(new Runnable() {
                                                 int _tipPosition = 0;
@@ -1770,7 +1767,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                             // AUTO SWITCH TO PERCENT OF VEHICLE TOTAL
                                             final String[] _switchTextDAPaperSub2Total = {"รถพร้อม " + _objData.getString("PercentAvailable") + "%", "ทั้งหมด " + _objData.getString("Total")};
                                             // Handler loop for the paper Sub2 Total label.
-                                            final Handler _runAnimationTextDAPaperSub2Total = new Handler();
+                                            final Handler _runAnimationTextDAPaperSub2Total = _runAnimationHandler;
                                             _runAnimationTextDAPaperSub2Total.post(new Runnable() {
                                                 int _tipPosition = 0;
 
@@ -1926,7 +1923,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                             // AUTO SWITCH TO PERCENT OF VEHICLE TOTAL
                                             final String[] _switchTextPowerSub1Total = {"รถพร้อม " + _objData.getString("PercentAvailable") + "%", "ทั้งหมด " + _objData.getString("Total")};
                                             // Handler loop for the power Sub1 Total label.
-                                            final Handler _runAnimationTextPowerSub1Total = new Handler();
+                                            final Handler _runAnimationTextPowerSub1Total = _runAnimationHandler;
                                             _runAnimationTextPowerSub1Total.post(new Runnable() {
                                                 int _tipPosition = 0;
 
@@ -2056,7 +2053,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                             // AUTO SWITCH TO PERCENT OF VEHICLE TOTAL
                                             final String[] _switchTextPowerSub2Total = {"รถพร้อม " + _objData.getString("PercentAvailable") + "%", "ทั้งหมด " + _objData.getString("Total")};
                                             // Handler loop for the power Sub2 Total label.
-                                            final Handler _runAnimationTextPowerSub2Total = new Handler();
+                                            final Handler _runAnimationTextPowerSub2Total = _runAnimationHandler;
                                             _runAnimationTextPowerSub2Total.post(new Runnable() {
                                                 int _tipPosition = 0;
 
@@ -2182,7 +2179,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                             // AUTO SWITCH TO PERCENT OF VEHICLE TOTAL
                                             final String[] _switchTextPowerSub3Total = {"รถพร้อม " + _objData.getString("PercentAvailable") + "%", "ทั้งหมด " + _objData.getString("Total")};
                                             // Handler loop for the power Sub3 Total label.
-                                            final Handler _runAnimationTextPowerSub3Total = new Handler();
+                                            final Handler _runAnimationTextPowerSub3Total = _runAnimationHandler;
                                             _runAnimationTextPowerSub3Total.post(new Runnable() {
                                                 int _tipPosition = 0;
 
@@ -2307,7 +2304,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                             // AUTO SWITCH TO PERCENT OF VEHICLE TOTAL
                                             final String[] _switchTextPowerSub4Total = {"รถพร้อม " + _objData.getString("PercentAvailable") + "%", "ทั้งหมด " + _objData.getString("Total")};
                                             // Handler loop for the power Sub4 Total label.
-                                            final Handler _runAnimationTextPowerSub4Total = new Handler();
+                                            final Handler _runAnimationTextPowerSub4Total = _runAnimationHandler;
                                             _runAnimationTextPowerSub4Total.post(new Runnable() {
                                                 int _tipPosition = 0;
 

@@ -251,10 +251,9 @@ public class logistic_land_home2 extends AppCompatActivity {
                             JSONObject HeadUnitObj = null;
                             for (int i = 0; i < HeadNumber; i++) {
                                 HeadUnitObj = HaedUnitArr.getJSONObject(i);
-                                // getString throws JSONException when id or title is missing. That
-                                // ends the whole parse in the outer catch, and the list is left as
-                                // it was.
-                                Log.d(TAG, "DestiantionId=" + HeadUnitObj.getString("id") + "," + HeadUnitObj.getString("title"));
+                                // optString logs a missing id or title as empty; the fallbacks
+                                // below fill them in.
+                                Log.d(TAG, "DestiantionId=" + HeadUnitObj.optString("id") + "," + HeadUnitObj.optString("title"));
                                 try {
                                     colIdArr[i] = HeadUnitObj.getString("id");
                                 } catch (Exception e) {
@@ -276,7 +275,7 @@ public class logistic_land_home2 extends AppCompatActivity {
                                 String[] Value1Arr = new String[xDataArr.length()];
                                 for (int j = 0; j < xDataArr.length(); j++) {
                                     JSONObject xDataObj = xDataArr.getJSONObject(j);
-                                    Log.d(TAG, "xData1=" + xDataObj.getString("label") + "," + xDataObj.getString("value"));
+                                    Log.d(TAG, "xData1=" + xDataObj.optString("label") + "," + xDataObj.optString("value"));
                                     // A missing color falls back to white, a missing label to
                                     // empty, and a missing value to "0", so the later float
                                     // conversion still succeeds for absent values.

@@ -25,6 +25,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.Entry;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -455,5 +456,14 @@ public class LandMarineTest {
         assertTrue(progress instanceof android.app.ProgressDialog);
         assertFalse(progress.isShowing());
         screens.callActivityOnResume(detail);
+    }
+
+    @Test
+    public void landOverviewShowsItsRoutesWhenAStatusHasNoLabel() throws Exception {
+        host.ws.data("landmarine").getJSONArray("statuses").put(new JSONObject().put("color", "#616161"));
+        Activity land = host.openFromMenu("Logistic land overview");
+        assertEquals(2, count(land, R.id.listViewLand));
+        BarData bars = ((BarChart) row(land, R.id.listViewLand, 0).findViewById(R.id.charBarRoute)).getData();
+        assertEquals(Arrays.asList("Run", "Wait", "Load", "Repair", ""), bars.getXVals());
     }
 }

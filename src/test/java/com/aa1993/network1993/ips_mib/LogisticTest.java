@@ -15,11 +15,15 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -241,5 +245,57 @@ public class LogisticTest {
         assertEquals(R.drawable.status_yellow, background(bhl, R.id.LinearLayoutIP1));
         host.advance(Duration.ofMillis(1400));
         assertEquals(R.drawable.status_yellow, background(bhl, R.id.LinearLayoutIP1));
+    }
+
+    @Test
+    public void overviewAndDashboardLeftWhileLoadingShowTheirReplyOnReturn() {
+        Object[][] screens = {{Logistic.class, R.id.textViewLastupdate}, {LogisticHome.class, R.id.textLastUpdate}};
+        for (Object[] screen : screens) {
+            ActivityController<? extends Activity> left = Robolectric.buildActivity(((Class<?>) screen[0]).asSubclass(Activity.class)).setup();
+            left.pause();
+            host.settle();
+            assertFalse(screen[0] + " dialog", ShadowDialog.getLatestDialog().isShowing());
+            left.resume();
+            assertEquals("Last Update 2026-12-18 08:30", text(left.get(), (Integer) screen[1]));
+            left.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void dashboardRefreshedShowsOnlyTheNewReplyInItsSwappingLabel() throws Exception {
+        LogisticHome home = host.launch(LogisticHome.class);
+        host.advance(Duration.ofSeconds(5));
+        vehicle("70-1011").put("status", "repair");
+        home.findViewById(R.id.buttonRefresh).performClick();
+        host.settle();
+        host.advance(Duration.ofSeconds(7));
+        assertEquals("ทั้งหมด 6", text(home, R.id.textHeadDAChipSub1Total));
+        host.advance(Duration.ofSeconds(4));
+        assertEquals("รถพร้อม 50%", text(home, R.id.textHeadDAChipSub1Total));
+        host.advance(Duration.ofSeconds(5));
+        assertEquals("รถพร้อม 50%", text(home, R.id.textHeadDAChipSub1Total));
+    }
+
+    @Test
+    public void bhlClosedStopsBlinking() {
+        ActivityController<LogisticBHL> bhl = Robolectric.buildActivity(LogisticBHL.class).setup();
+        host.settle();
+        host.advance(Duration.ofMillis(700));
+        View tile = bhl.get().findViewById(R.id.LinearLayoutIP1);
+        assertEquals(R.drawable.status_red, shadowOf(tile.getBackground()).getCreatedFromResId());
+        bhl.pause().stop().destroy();
+        host.advance(Duration.ofMillis(700));
+        assertEquals(R.drawable.status_red, shadowOf(tile.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void helpAndDashboardPagesHandleEachLogReplyOnceAfterAReturn() {
+        for (Class<? extends Activity> page : Arrays.asList(Help_Logistic.class, Dashbord_Logistic.class)) {
+            ShadowLog.clear();
+            host.launch(page);
+            int handled = ShadowLog.getLogsForTag("IpsLog Record").size(); // also by screens left open before
+            host.leaveAndReturn();
+            assertEquals(page.getSimpleName(), 2 * handled, ShadowLog.getLogsForTag("IpsLog Record").size());
+        }
     }
 }

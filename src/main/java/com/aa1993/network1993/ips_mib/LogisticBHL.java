@@ -65,6 +65,8 @@ public class LogisticBHL extends Activity implements View.OnClickListener {
 
         // Web Service
         WSCaller = new CallWebService();
+        // Registered until onDestroy, so replies that arrive while paused still close the dialog.
+        LocalBroadcastManager.getInstance(this).registerReceiver(WSCaller, new IntentFilter("IPSWebService"));
 
         // Blink
         mHandlerIP1 = new Handler();
@@ -180,23 +182,13 @@ public class LogisticBHL extends Activity implements View.OnClickListener {
         httpLog += "&agentcode=" + agentCode;
         MyUtilities.StartWebService(this, httpLog, "IpsLog");
 
-        // Web Service Call
-        IntentFilter filter = new IntentFilter("IPSWebService");
-        LocalBroadcastManager.getInstance(this).registerReceiver(WSCaller, filter);
-
         super.onResume();
 
     }
 
     @Override
-    protected void onPause() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(WSCaller);
-        super.onPause();
-
-    }
-
-    @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(WSCaller);
         mHandlerIP1.removeCallbacks(m_RunnableIP1);
         mHandlerLW.removeCallbacks(m_RunnableLW);
         super.onDestroy();

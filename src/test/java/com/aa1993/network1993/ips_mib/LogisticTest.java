@@ -248,8 +248,9 @@ public class LogisticTest {
     }
 
     @Test
-    public void overviewAndDashboardLeftWhileLoadingShowTheirReplyOnReturn() {
-        Object[][] screens = {{Logistic.class, R.id.textViewLastupdate}, {LogisticHome.class, R.id.textLastUpdate}};
+    public void overviewDashboardAndBhlLeftWhileLoadingShowTheirReplyOnReturn() {
+        Object[][] screens = {{Logistic.class, R.id.textViewLastupdate}, {LogisticHome.class, R.id.textLastUpdate},
+                {LogisticBHL.class, R.id.textViewPage1LastUpdate}};
         for (Object[] screen : screens) {
             ActivityController<? extends Activity> left = Robolectric.buildActivity(((Class<?>) screen[0]).asSubclass(Activity.class)).setup();
             left.pause();

@@ -388,8 +388,6 @@ public class FleetTest {
         }
     }
 
-    // ---- issue 21
-
     @Test
     public void aTrendWeekWithoutATruckInAStatusCountsNone() {
         Activity log = detail("I100", "I101");

@@ -1046,10 +1046,9 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                             // total count, both fixed at this reply's values. The
                                             // shared handler runs on the main thread, where local
                                             // broadcasts are delivered.
-                                            final Handler _runAnimationTextDAChipSub1Total = _runAnimationHandler;
                                             // post runs the first swap on the next pass of the
                                             // message loop rather than after 10 seconds.
-                                            _runAnimationTextDAChipSub1Total.post(new Runnable() {
+                                            _runAnimationHandler.post(new Runnable() {
                                                 // The position is kept inside this Runnable, so each
                                                 // loop started by a reply has its own.
                                                 int _tipPosition = 0;
@@ -1103,7 +1102,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                                     StartAnimation(R.id.textHeadDAChipSub1Total, _anim);
                                                     // Reposting itself makes the swap repeat every 10
                                                     // seconds, counted from the start of each run.
-                                                    _runAnimationTextDAChipSub1Total.postDelayed(this, 10 * 1000);
+                                                    _runAnimationHandler.postDelayed(this, 10 * 1000);
                                                 }
                                             });
 
@@ -1215,9 +1214,8 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                             final String[] _switchTextDAChipSub2Total = {"รถพร้อม " + _objData.getString("PercentAvailable") + "%", "ทั้งหมด " + _objData.getString("Total")};
                                             // A separate loop for the Sub2 Total label,
                                             // independent of the Sub1 loop.
-                                            final Handler _runAnimationTextDAChipSub2Total = _runAnimationHandler;
                                             // The first swap runs at once.
-                                            _runAnimationTextDAChipSub2Total.post(new Runnable() {
+                                            _runAnimationHandler.post(new Runnable() {
                                                 // Position state for the Sub2 loop.
                                                 int _tipPosition = 0;
 
@@ -1252,7 +1250,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                                     // Starts the 400 ms blink on the Sub2 Total view.
                                                     StartAnimation(R.id.textHeadDAChipSub2Total, _anim);
                                                     // Next swap in 10 seconds.
-                                                    _runAnimationTextDAChipSub2Total.postDelayed(this, 10 * 1000);
+                                                    _runAnimationHandler.postDelayed(this, 10 * 1000);
                                                 }
                                             });
 
@@ -1351,9 +1349,8 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                             // AUTO SWITCH TO PERCENT OF VEHICLE TOTAL
                                             final String[] _switchTextDAChipSub3Total = {"รถพร้อม " + _objData.getString("PercentAvailable") + "%", "ทั้งหมด " + _objData.getString("Total")};
                                             // Handler loop for the Sub3 Total label.
-                                            final Handler _runAnimationTextDAChipSub3Total = _runAnimationHandler;
                                             // The first swap runs at once.
-                                            _runAnimationTextDAChipSub3Total.post(new Runnable() {
+                                            _runAnimationHandler.post(new Runnable() {
                                                 int _tipPosition = 0;
 
                                                 public void run() {
@@ -1384,7 +1381,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                                     // Blink on the Sub3 Total view.
                                                     StartAnimation(R.id.textHeadDAChipSub3Total, _anim);
                                                     // Reschedules every 10 seconds.
-                                                    _runAnimationTextDAChipSub3Total.postDelayed(this, 10 * 1000);
+                                                    _runAnimationHandler.postDelayed(this, 10 * 1000);
                                                 }
                                             });
 
@@ -1483,8 +1480,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                             // AUTO SWITCH TO PERCENT OF VEHICLE TOTAL
                                             final String[] _switchTextDAChipSub4Total = {"รถพร้อม " + _objData.getString("PercentAvailable") + "%", "ทั้งหมด " + _objData.getString("Total")};
                                             // Handler loop for the Sub4 Total label.
-                                            final Handler _runAnimationTextDAChipSub4Total = _runAnimationHandler;
-                                            _runAnimationTextDAChipSub4Total.post(new Runnable() {
+                                            _runAnimationHandler.post(new Runnable() {
                                                 int _tipPosition = 0;
 
                                                 public void run() {
@@ -1515,7 +1511,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                                     // Blink on the Sub4 Total view.
                                                     StartAnimation(R.id.textHeadDAChipSub4Total, _anim);
                                                     // Reschedules every 10 seconds.
-                                                    _runAnimationTextDAChipSub4Total.postDelayed(this, 10 * 1000);
+                                                    _runAnimationHandler.postDelayed(this, 10 * 1000);
                                                 }
                                             });
 
@@ -1637,9 +1633,8 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                             // AUTO SWITCH TO PERCENT OF VEHICLE TOTAL
                                             final String[] _switchTextDAPaperSub1Total = {"รถพร้อม " + _objData.getString("PercentAvailable") + "%", "ทั้งหมด " + _objData.getString("Total")};
                                             // Handler loop for the paper Sub1 Total label.
-                                            final Handler _runAnimationTextDAPaperSub1Total = _runAnimationHandler;
                                             // The first swap runs at once.
-                                            _runAnimationTextDAPaperSub1Total.post(new Runnable() {
+                                            _runAnimationHandler.post(new Runnable() {
                                                 int _tipPosition = 0;
 
                                                 public void run() {
@@ -1670,7 +1665,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                                     // Blink on the paper Sub1 Total view.
                                                     StartAnimation(R.id.textHeadDAPaperSub1Total, _anim);
                                                     // Reschedules every 10 seconds.
-                                                    _runAnimationTextDAPaperSub1Total.postDelayed(this, 10 * 1000);
+                                                    _runAnimationHandler.postDelayed(this, 10 * 1000);
                                                 }
                                             });
 
@@ -1767,8 +1762,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                             // AUTO SWITCH TO PERCENT OF VEHICLE TOTAL
                                             final String[] _switchTextDAPaperSub2Total = {"รถพร้อม " + _objData.getString("PercentAvailable") + "%", "ทั้งหมด " + _objData.getString("Total")};
                                             // Handler loop for the paper Sub2 Total label.
-                                            final Handler _runAnimationTextDAPaperSub2Total = _runAnimationHandler;
-                                            _runAnimationTextDAPaperSub2Total.post(new Runnable() {
+                                            _runAnimationHandler.post(new Runnable() {
                                                 int _tipPosition = 0;
 
                                                 public void run() {
@@ -1799,7 +1793,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                                     // Blink on the paper Sub2 Total view.
                                                     StartAnimation(R.id.textHeadDAPaperSub2Total, _anim);
                                                     // Reschedules every 10 seconds.
-                                                    _runAnimationTextDAPaperSub2Total.postDelayed(this, 10 * 1000);
+                                                    _runAnimationHandler.postDelayed(this, 10 * 1000);
                                                 }
                                             });
 
@@ -1923,8 +1917,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                             // AUTO SWITCH TO PERCENT OF VEHICLE TOTAL
                                             final String[] _switchTextPowerSub1Total = {"รถพร้อม " + _objData.getString("PercentAvailable") + "%", "ทั้งหมด " + _objData.getString("Total")};
                                             // Handler loop for the power Sub1 Total label.
-                                            final Handler _runAnimationTextPowerSub1Total = _runAnimationHandler;
-                                            _runAnimationTextPowerSub1Total.post(new Runnable() {
+                                            _runAnimationHandler.post(new Runnable() {
                                                 int _tipPosition = 0;
 
                                                 public void run() {
@@ -1955,7 +1948,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                                     // Blink on the power Sub1 Total view.
                                                     StartAnimation(R.id.textHeadPowerSub1Total, _anim);
                                                     // Reschedules every 10 seconds.
-                                                    _runAnimationTextPowerSub1Total.postDelayed(this, 10 * 1000);
+                                                    _runAnimationHandler.postDelayed(this, 10 * 1000);
                                                 }
                                             });
 
@@ -2053,8 +2046,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                             // AUTO SWITCH TO PERCENT OF VEHICLE TOTAL
                                             final String[] _switchTextPowerSub2Total = {"รถพร้อม " + _objData.getString("PercentAvailable") + "%", "ทั้งหมด " + _objData.getString("Total")};
                                             // Handler loop for the power Sub2 Total label.
-                                            final Handler _runAnimationTextPowerSub2Total = _runAnimationHandler;
-                                            _runAnimationTextPowerSub2Total.post(new Runnable() {
+                                            _runAnimationHandler.post(new Runnable() {
                                                 int _tipPosition = 0;
 
                                                 public void run() {
@@ -2084,7 +2076,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
 
                                                     // Blink on the power Sub2 Total view.
                                                     StartAnimation(R.id.textHeadPowerSub2Total, _anim);
-                                                    _runAnimationTextPowerSub2Total.postDelayed(this, 10 * 1000);
+                                                    _runAnimationHandler.postDelayed(this, 10 * 1000);
                                                 }
                                             });
 
@@ -2179,8 +2171,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                             // AUTO SWITCH TO PERCENT OF VEHICLE TOTAL
                                             final String[] _switchTextPowerSub3Total = {"รถพร้อม " + _objData.getString("PercentAvailable") + "%", "ทั้งหมด " + _objData.getString("Total")};
                                             // Handler loop for the power Sub3 Total label.
-                                            final Handler _runAnimationTextPowerSub3Total = _runAnimationHandler;
-                                            _runAnimationTextPowerSub3Total.post(new Runnable() {
+                                            _runAnimationHandler.post(new Runnable() {
                                                 int _tipPosition = 0;
 
                                                 public void run() {
@@ -2209,7 +2200,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
 
                                                     // Blink on the power Sub3 Total view.
                                                     StartAnimation(R.id.textHeadPowerSub3Total, _anim);
-                                                    _runAnimationTextPowerSub3Total.postDelayed(this, 10 * 1000);
+                                                    _runAnimationHandler.postDelayed(this, 10 * 1000);
                                                 }
                                             });
 
@@ -2304,8 +2295,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                             // AUTO SWITCH TO PERCENT OF VEHICLE TOTAL
                                             final String[] _switchTextPowerSub4Total = {"รถพร้อม " + _objData.getString("PercentAvailable") + "%", "ทั้งหมด " + _objData.getString("Total")};
                                             // Handler loop for the power Sub4 Total label.
-                                            final Handler _runAnimationTextPowerSub4Total = _runAnimationHandler;
-                                            _runAnimationTextPowerSub4Total.post(new Runnable() {
+                                            _runAnimationHandler.post(new Runnable() {
                                                 int _tipPosition = 0;
 
                                                 public void run() {
@@ -2336,7 +2326,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
                                                     // Blink on the power Sub4 Total view.
                                                     StartAnimation(R.id.textHeadPowerSub4Total, _anim);
                                                     // Reschedules every 10 seconds.
-                                                    _runAnimationTextPowerSub4Total.postDelayed(this, 10 * 1000);
+                                                    _runAnimationHandler.postDelayed(this, 10 * 1000);
                                                 }
                                             });
 

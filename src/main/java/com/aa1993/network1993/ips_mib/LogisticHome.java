@@ -62,7 +62,7 @@ public class LogisticHome extends Activity implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                // finish() ends only this activity; onPause still runs afterwards and unregisters
+                // finish() ends only this activity; onDestroy still runs afterwards and unregisters
                 // the receiver as usual.
                 finish();
             }
@@ -138,8 +138,8 @@ public class LogisticHome extends Activity implements View.OnClickListener {
     final Handler _runAnimationHandler = new Handler();
 
     /**
-     * Each resume logs a page visit and then registers the receiver. Because this runs on every
-     * return to the screen, the log request fires again after any pause, not only on first launch.
+     * Each resume logs a page visit. Because this runs on every return to the screen, the log
+     * request fires again after any pause, not only on first launch.
      */
     @Override
     protected void onResume() {

@@ -21,17 +21,17 @@ MyReceiver myReceiverObj;
 
     @Override
     protected void onResume() {
-        String w = getResources().getString(R.string.hostWSName);
+        String urlWSlog = getResources().getString(R.string.hostWSName);
         String AgentID = getResources().getString(R.string.agentid);
         String AgentCode = getResources().getString(R.string.agentcode);
-        w += "/ws/api/IPS/AppLog/";
-        w = w + "?AppName=" + getResources().getString(R.string.app_name2);
-        w = w + "&PageName=" + "Dashbord_Logistic";
-        w = w + "&EmpId=" + session.EmpId;
-        w = w + "&Account=" + session.UserAccount;
-        w = w + "&agentid=" + AgentID;
-        w = w + "&agentcode=" + AgentCode;
-        MyUtilities.StartWebService(this, w, "IpsLog");
+        urlWSlog += "/ws/api/IPS/AppLog/";
+        urlWSlog = urlWSlog + "?AppName=" + getResources().getString(R.string.app_name2);
+        urlWSlog = urlWSlog + "&PageName=" + "Dashbord_Logistic";
+        urlWSlog = urlWSlog + "&EmpId=" + session.EmpId;
+        urlWSlog = urlWSlog + "&Account=" + session.UserAccount;
+        urlWSlog = urlWSlog + "&agentid=" + AgentID;
+        urlWSlog = urlWSlog + "&agentcode=" + AgentCode;
+        MyUtilities.StartWebService(this, urlWSlog, "IpsLog");
         IntentFilter filterObj = new IntentFilter("IPSWebService");
         LocalBroadcastManager.getInstance(Dashbord_Logistic.this).registerReceiver(myReceiverObj, filterObj);
         super.onResume();    }

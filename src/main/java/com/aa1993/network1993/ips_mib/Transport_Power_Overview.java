@@ -245,12 +245,12 @@ public class Transport_Power_Overview extends AppCompatActivity {
                             DecimalFormat formatter = new DecimalFormat("#,###,##0");
                             String WasteIP2_Total = jsonObj.getString("WASTEIP2_TOTAL");
                             String WasteIP2_Alloc = jsonObj.getString("WASTEIP2_WORKING");
-                            String WasteIP2_Stop = jsonObj.getString("WASTEIP2_PERCENT");
+                            String WasteIP2_Percent = jsonObj.getString("WASTEIP2_PERCENT");
                             WasteIP2_Fleet_Id = jsonObj.getString("WASTEIP2_FLEET_ID");
                             LinearLayoutWasteIP2 = (LinearLayout) findViewById(R.id.LinearLayoutWasteIP2);
-                            if (Double.parseDouble(WasteIP2_Stop) < 70) {
-                                if (Double.parseDouble(WasteIP2_Stop) < 50) {
-                                    if (Double.parseDouble(WasteIP2_Stop) < 30) {
+                            if (Double.parseDouble(WasteIP2_Percent) < 70) {
+                                if (Double.parseDouble(WasteIP2_Percent) < 50) {
+                                    if (Double.parseDouble(WasteIP2_Percent) < 30) {
                                         mHandlerWasteIP2.removeCallbacks(m_RunnableWasteIP2);
                                         mHandlerWasteIP2.postDelayed(m_RunnableWasteIP2, INTERVAL);
                                     } else {
@@ -270,15 +270,15 @@ public class Transport_Power_Overview extends AppCompatActivity {
                             ItemDiff01 = (TextView) findViewById(R.id.ItemDiffWasteIP2);
                             ItemDiff01.setText("Total:  " + formatter.format(Float.valueOf(WasteIP2_Total)));
                             ItemDiffPerCent01 = (TextView) findViewById(R.id.ItemDiffPerCentWasteIP2);
-                            ItemDiffPerCent01.setText(formatter.format(Float.valueOf(WasteIP2_Stop)) + "%");
+                            ItemDiffPerCent01.setText(formatter.format(Float.valueOf(WasteIP2_Percent)) + "%");
                             String Coal_Total = jsonObj.getString("COAL_TOTAL");
                             String Coal_Alloc = jsonObj.getString("COAL_WORKING");
-                            String Coal_Stop = jsonObj.getString("COAL_PERCENT");
+                            String Coal_Percent = jsonObj.getString("COAL_PERCENT");
                             Coal_Fleet_Id = jsonObj.getString("COAL_FLEET_ID");
                             LinearLayoutCoal = (LinearLayout) findViewById(R.id.LinearLayoutCoal);
-                            if (Double.parseDouble(Coal_Stop) < 70) {
-                                if (Double.parseDouble(Coal_Stop) < 50) {
-                                    if (Double.parseDouble(Coal_Stop) < 30) {
+                            if (Double.parseDouble(Coal_Percent) < 70) {
+                                if (Double.parseDouble(Coal_Percent) < 50) {
+                                    if (Double.parseDouble(Coal_Percent) < 30) {
                                         mHandlerCoal.removeCallbacks(m_RunnableCoal);
                                         mHandlerCoal.postDelayed(m_RunnableCoal, INTERVAL);
                                     } else {
@@ -298,15 +298,15 @@ public class Transport_Power_Overview extends AppCompatActivity {
                             ItemDiff02 = (TextView) findViewById(R.id.ItemDiffCoal);
                             ItemDiff02.setText("Total:  " + formatter.format(Float.valueOf(Coal_Total)));
                             ItemDiffPerCent02 = (TextView) findViewById(R.id.ItemDiffPerCentCoal);
-                            ItemDiffPerCent02.setText(formatter.format(Float.valueOf(Coal_Stop)) + "%");
+                            ItemDiffPerCent02.setText(formatter.format(Float.valueOf(Coal_Percent)) + "%");
                             String Biomass_Total = jsonObj.getString("BIOMASS_TOTAL");
                             String Biomass_Alloc = jsonObj.getString("BIOMASS_WORKING");
-                            String Biomass_Stop = jsonObj.getString("BIOMASS_PERCENT");
+                            String Biomass_Percent = jsonObj.getString("BIOMASS_PERCENT");
                             Biomass_Fleet_Id = jsonObj.getString("BIOMASS_FLEET_ID");
                             LinearLayoutBiomass = (LinearLayout) findViewById(R.id.LinearLayoutBiomass);
-                            if (Double.parseDouble(Biomass_Stop) < 70) {
-                                if (Double.parseDouble(Biomass_Stop) < 50) {
-                                    if (Double.parseDouble(Biomass_Stop) < 30) {
+                            if (Double.parseDouble(Biomass_Percent) < 70) {
+                                if (Double.parseDouble(Biomass_Percent) < 50) {
+                                    if (Double.parseDouble(Biomass_Percent) < 30) {
                                         mHandlerBiomass.removeCallbacks(m_RunnableBiomass);
                                         mHandlerBiomass.postDelayed(m_RunnableBiomass, INTERVAL);
                                     } else {
@@ -326,15 +326,15 @@ public class Transport_Power_Overview extends AppCompatActivity {
                             ItemDiff03 = (TextView) findViewById(R.id.ItemDiffBiomass);
                             ItemDiff03.setText("Total:  " + formatter.format(Float.valueOf(Biomass_Total)));
                             ItemDiffPerCent03 = (TextView) findViewById(R.id.ItemDiffPerCentBiomass);
-                            ItemDiffPerCent03.setText(formatter.format(Float.valueOf(Biomass_Stop)) + "%");
+                            ItemDiffPerCent03.setText(formatter.format(Float.valueOf(Biomass_Percent)) + "%");
                             String TransferMat_Total = jsonObj.getString("TRANSFERMAT_TOTAL");
                             String TransferMat_Alloc = jsonObj.getString("TRANSFERMAT_WORKING");
-                            String TransferMat_Stop = jsonObj.getString("TRANSFERMAT_PERCENT");
+                            String TransferMat_Percent = jsonObj.getString("TRANSFERMAT_PERCENT");
                             TransferMat_Fleet_Id = jsonObj.getString("TRANSFERMAT_FLEET_ID");
                             LinearLayoutTransferMat = (LinearLayout) findViewById(R.id.LinearLayoutTransferMat);
-                            if (Double.parseDouble(TransferMat_Stop) < 70) {
-                                if (Double.parseDouble(TransferMat_Stop) < 50) {
-                                    if (Double.parseDouble(TransferMat_Stop) < 30) {
+                            if (Double.parseDouble(TransferMat_Percent) < 70) {
+                                if (Double.parseDouble(TransferMat_Percent) < 50) {
+                                    if (Double.parseDouble(TransferMat_Percent) < 30) {
                                         mHandlerTransferMat.removeCallbacks(m_RunnableTransferMat);
                                         mHandlerTransferMat.postDelayed(m_RunnableTransferMat, INTERVAL);
                                     } else {
@@ -354,7 +354,7 @@ public class Transport_Power_Overview extends AppCompatActivity {
                             ItemDiff04 = (TextView) findViewById(R.id.ItemDiffTransferMat);
                             ItemDiff04.setText("Total:  " + formatter.format(Float.valueOf(TransferMat_Total)));
                             ItemDiffPerCent04 = (TextView) findViewById(R.id.ItemDiffPerCentTransferMat);
-                            ItemDiffPerCent04.setText(formatter.format(Float.valueOf(TransferMat_Stop)) + "%");
+                            ItemDiffPerCent04.setText(formatter.format(Float.valueOf(TransferMat_Percent)) + "%");
                         }
                     } else {
                         Toast.makeText(Transport_Power_Overview.this, jsonArrayTable.getJSONObject(0).getString("Result"), Toast.LENGTH_SHORT).show();

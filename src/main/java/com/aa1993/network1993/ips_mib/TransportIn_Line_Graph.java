@@ -63,36 +63,36 @@ public class TransportIn_Line_Graph extends AppCompatActivity
     // month number ("1".."12") to short month name
     public String CheckMonth(String month)
     {
-        String thin="";
+        String monthName="";
         switch (Integer.valueOf(month)) {
-            case 1:  thin = "Jan";
+            case 1:  monthName = "Jan";
                 break;
-            case 2:  thin = "Feb";
+            case 2:  monthName = "Feb";
                 break;
-            case 3:  thin = "Mar";
+            case 3:  monthName = "Mar";
                 break;
-            case 4:  thin = "Apr";
+            case 4:  monthName = "Apr";
                 break;
-            case 5:  thin = "May";
+            case 5:  monthName = "May";
                 break;
-            case 6:  thin = "Jun";
+            case 6:  monthName = "Jun";
                 break;
-            case 7:  thin = "Jul";
+            case 7:  monthName = "Jul";
                 break;
-            case 8:  thin = "Aug";
+            case 8:  monthName = "Aug";
                 break;
-            case 9:  thin = "Sep";
+            case 9:  monthName = "Sep";
                 break;
-            case 10: thin = "Oct";
+            case 10: monthName = "Oct";
                 break;
-            case 11: thin = "Nov";
+            case 11: monthName = "Nov";
                 break;
-            case 12: thin = "Dec";
+            case 12: monthName = "Dec";
                 break;
-            default: thin = "";
+            default: monthName = "";
                 break;
         }
-        return thin;
+        return monthName;
     }
     // Function to Add Data to Line Graph
     private void addDataLine2(LineChart chart, float[] TRUCK_WORKING,float[] TRUCK_AVAILABLE, String[] DateTime)

@@ -173,12 +173,11 @@ public class TransportIn_Detail extends AppCompatActivity {
 
     public String CheckMonth(String DateString)
     {
-        String dateNumber = DateString;
-        Log.d("MonthCheck",dateNumber);
+        Log.d("MonthCheck",DateString);
 
         String dateName = "";
 
-        switch (Integer.valueOf(dateNumber)) {
+        switch (Integer.valueOf(DateString)) {
 
             case 1:
                 dateName = "Jan";

@@ -690,8 +690,8 @@ public class TransportIn_Line_Graph extends AppCompatActivity
                                 e.printStackTrace();
                                 return;
                             }
-                            LineChart chartTransportOut = (LineChart) findViewById(R.id.chartLineTranIn);
-                            addDataLine6(chartTransportOut, TRUCK_WORKING, TRUCK_AVAILABLE, TRUCK_REPAIR, TRUCK_WAITSELL, TRUCK_REMODEL, TRUCK_OTHER, dateString);
+                            LineChart chartTransportIn = (LineChart) findViewById(R.id.chartLineTranIn);
+                            addDataLine6(chartTransportIn, TRUCK_WORKING, TRUCK_AVAILABLE, TRUCK_REPAIR, TRUCK_WAITSELL, TRUCK_REMODEL, TRUCK_OTHER, dateString);
                         }
                     }
                     else {
@@ -785,8 +785,8 @@ public class TransportIn_Line_Graph extends AppCompatActivity
                                 e.printStackTrace();
                                 return;
                             }
-                            LineChart chartTransportOut = (LineChart) findViewById(R.id.chartLineTranIn);
-                            addDataLine2(chartTransportOut, TRUCK_WORKING, TRUCK_AVAILABLE, dateString);
+                            LineChart chartTransportIn = (LineChart) findViewById(R.id.chartLineTranIn);
+                            addDataLine2(chartTransportIn, TRUCK_WORKING, TRUCK_AVAILABLE, dateString);
                         }
                     }
                     else {
@@ -880,8 +880,8 @@ public class TransportIn_Line_Graph extends AppCompatActivity
                                 e.printStackTrace();
                                 return;
                             }
-                            LineChart chartTransportOut = (LineChart) findViewById(R.id.chartLineTranIn);
-                            addDataLine4(chartTransportOut,  TRUCK_REPAIR, TRUCK_WAITSELL, TRUCK_REMODEL, TRUCK_OTHER, dateString);
+                            LineChart chartTransportIn = (LineChart) findViewById(R.id.chartLineTranIn);
+                            addDataLine4(chartTransportIn,  TRUCK_REPAIR, TRUCK_WAITSELL, TRUCK_REMODEL, TRUCK_OTHER, dateString);
                         }
                     }
                     else {
@@ -980,8 +980,8 @@ public class TransportIn_Line_Graph extends AppCompatActivity
                                 e.printStackTrace();
                                 return;
                             }
-                            LineChart chartTransportOut = (LineChart) findViewById(R.id.chartLineTranIn);
-                            addDataLine6Year(chartTransportOut, TRUCK_WORKING, TRUCK_AVAILABLE, TRUCK_REPAIR, TRUCK_WAITSELL, TRUCK_REMODEL, TRUCK_OTHER, dateString);
+                            LineChart chartTransportIn = (LineChart) findViewById(R.id.chartLineTranIn);
+                            addDataLine6Year(chartTransportIn, TRUCK_WORKING, TRUCK_AVAILABLE, TRUCK_REPAIR, TRUCK_WAITSELL, TRUCK_REMODEL, TRUCK_OTHER, dateString);
                         }
                     }
                     else {

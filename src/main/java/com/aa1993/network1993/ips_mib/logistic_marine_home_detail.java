@@ -401,10 +401,10 @@ public class logistic_marine_home_detail extends AppCompatActivity {
                                     // IllegalArgumentException.
                                     String color = TableKPI.getString("color");
                                     String kpiValue1 = TableKPI.getString("kpiValue1");
-                                    String FleetkpiValue2ValueValue = TableKPI.getString("kpiValue2");
-                                    String fleetvom = TableKPI.getString("kpiValue3");
-                                    String fleetapu = TableKPI.getString("kpiValue4");
-                                    String fleetupu = TableKPI.getString("kpiValue5");
+                                    String kpiValue2 = TableKPI.getString("kpiValue2");
+                                    String kpiValue3 = TableKPI.getString("kpiValue3");
+                                    String kpiValue4 = TableKPI.getString("kpiValue4");
+                                    String kpiValue5 = TableKPI.getString("kpiValue5");
 
                                     String Color1 = TableKPI.getString("kpiColor1");
                                     String Color2 = TableKPI.getString("kpiColor2");
@@ -421,10 +421,10 @@ public class logistic_marine_home_detail extends AppCompatActivity {
                                     map.put("name", name);
                                     map.put("color", color);
                                     map.put("kpiValue1", kpiValue1);
-                                    map.put("kpiValue2", FleetkpiValue2ValueValue);
-                                    map.put("kpiValue3", fleetvom);
-                                    map.put("kpiValue4", fleetapu);
-                                    map.put("kpiValue5", fleetupu);
+                                    map.put("kpiValue2", kpiValue2);
+                                    map.put("kpiValue3", kpiValue3);
+                                    map.put("kpiValue4", kpiValue4);
+                                    map.put("kpiValue5", kpiValue5);
 
                                     map.put("kpiColor1", Color1);
                                     map.put("kpiColor2", Color2);

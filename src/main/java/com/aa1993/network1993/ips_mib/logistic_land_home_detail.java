@@ -428,7 +428,7 @@ public class logistic_land_home_detail extends AppCompatActivity {
 	protected void GetViewHeadEnginStatusByDestination(String dateStart, String dateEnd, String type, String idSubRoute) {	
 		
 		String hostwebservice = getResources().getString(R.string.hostWSName);
-		String appService = getResources().getString(R.string.agentid);
+		String agentid = getResources().getString(R.string.agentid);
 		String agentcode = getResources().getString(R.string.agentcode);
 
 		String url = hostwebservice + "/wsltms/api/MisLand/GetKpiByDestination/";
@@ -666,7 +666,7 @@ public class logistic_land_home_detail extends AppCompatActivity {
 	protected void GetViewHeadEnginStatusByDestination2(String dateStart, String dateEnd, String type, String idSubRoute) {	
 		
 		String hostwebservice = getResources().getString(R.string.hostWSName);
-		String appService = getResources().getString(R.string.agentid);
+		String agentid = getResources().getString(R.string.agentid);
 		String agentcode = getResources().getString(R.string.agentcode);
 
 		String url = hostwebservice + "/wsltms/api/MisLand/GetKpiByDestination/";
@@ -1126,7 +1126,7 @@ public class logistic_land_home_detail extends AppCompatActivity {
 	protected void GetUpdateKpiByEmployee(String KpiType, String idSubRoute, String empId, String KpiValue, final TextView txtKpi) {	
 		
 		String hostwebservice = getResources().getString(R.string.hostWSName);
-		String appService = getResources().getString(R.string.agentid);
+		String agentid = getResources().getString(R.string.agentid);
 		String agentcode = getResources().getString(R.string.agentcode);
 
 		String url = hostwebservice + "/wsltms/api/MisLand/UpdateKpiByDestination";
@@ -1253,7 +1253,7 @@ public class logistic_land_home_detail extends AppCompatActivity {
     protected void IpsLog() {	
 		
 		String hostwebservice = getResources().getString(R.string.hostWSName);
-		String appService = getResources().getString(R.string.agentid);
+		String agentid = getResources().getString(R.string.agentid);
 		String agentcode = getResources().getString(R.string.agentcode);
 
 		String url = hostwebservice + "/ws/api/IPS/AppLog/";
@@ -1261,7 +1261,7 @@ public class logistic_land_home_detail extends AppCompatActivity {
 		url = url + "&PageName="+"Logistic_Land_detail";
 		url = url + "&EmpId="+session.EmpId;
 		url = url + "&Account="+session.UserAccount;
-		url = url + "&agentid="+appService;
+		url = url + "&agentid="+agentid;
 		url = url + "&agentcode="+agentcode;
 		final String requestUrl = url;
 

@@ -914,7 +914,7 @@ public class logistic_land_home_detail extends AppCompatActivity {
 		    if (convertView == null) {
 		        gridView = inflater.inflate(R.layout.column_logistic_land_detail, null);
 		    } else {
-		        gridView = (View) convertView;
+		        gridView = convertView;
 		    }
 		    
 		    final GifMovieView gif2 = (GifMovieView) gridView.findViewById(R.id.ColImg1);
@@ -1012,7 +1012,7 @@ public class logistic_land_home_detail extends AppCompatActivity {
 		    if (convertView == null) {
 		        gridView = inflater.inflate(R.layout.column_logistic_land_detail, null);
 		    } else {
-		        gridView = (View) convertView;
+		        gridView = convertView;
 		    }
 		    
 		    final GifMovieView gif2 = (GifMovieView) gridView.findViewById(R.id.ColImg1);

@@ -534,8 +534,7 @@ public class logistic_marine_home_detail extends AppCompatActivity {
 
         public View getView(final int position, View convertView,
                             ViewGroup parent) {
-            // "layout_inflater" is the name behind Context.LAYOUT_INFLATER_SERVICE.
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View gridView = convertView;
             // A recycled row view is reused. A new one is inflated only when none is passed in.
             if (convertView == null) {

@@ -187,13 +187,11 @@ public class logistic_marine_home extends AppCompatActivity  {
         client.setTimeout(20000);
         client.addHeader("locale", session.lang);//Language send to Ws
         client.get(LOG_URLStart, new JsonHttpResponseHandler() {
-            String getURL = LOG_URLStart;
-
             @Override
             public void onStart() {
                 super.onStart();
                 if (isActive) {
-                    Log.d(TAG, "URL=" + getURL);
+                    Log.d(TAG, "URL=" + LOG_URLStart);
                 }
             }
 
@@ -436,13 +434,11 @@ public class logistic_marine_home extends AppCompatActivity  {
         client.setTimeout(20000);
         client.addHeader("locale", session.lang);//Language send to Ws
         client.get(LOG_URLStart, new JsonHttpResponseHandler() {
-            String getURL = LOG_URLStart;
-
             @Override
             public void onStart() {
                 super.onStart();
                 if (isActive) {
-                    Log.d(TAG, "URL=" + getURL);
+                    Log.d(TAG, "URL=" + LOG_URLStart);
                 }
             }
 

@@ -306,10 +306,9 @@ class LogisticMarineHome : AppCompatActivity() {
                         })
 
                         var chart1 : PieChart = findViewById(R.id.pieChartRoute1)
-                        val dataForPie : JSONObject = item
                         // Each row needs the Available and NotAvailable keys, with their labels
                         // and colours, for the donut.
-                        setPieChart(dataForPie, chart1)
+                        setPieChart(item, chart1)
 
                         var barTextGroup1 : TextView = findViewById(R.id.Route1BarGroup1)
                         var barLabelGroup1 : AppCompatTextView = findViewById(R.id.Route1BarGroup1Label)
@@ -351,8 +350,7 @@ class LogisticMarineHome : AppCompatActivity() {
                         })
 
                         var chart2 : PieChart = findViewById(R.id.pieChartRoute2)
-                        val dataForPie : JSONObject = item
-                        setPieChart(dataForPie, chart2)
+                        setPieChart(item, chart2)
 
                         var barTextGroup1 : TextView = findViewById(R.id.Route2BarGroup1)
                         var barLabelGroup1 : AppCompatTextView = findViewById(R.id.Route2BarGroup1Label)
@@ -392,8 +390,7 @@ class LogisticMarineHome : AppCompatActivity() {
                         })
 
                         var chart3 : PieChart = findViewById(R.id.pieChartRoute3)
-                        val dataForPie : JSONObject = item
-                        setPieChart(dataForPie, chart3)
+                        setPieChart(item, chart3)
 
                         var barTextGroup1 : TextView = findViewById(R.id.Route3BarGroup1)
                         var barLabelGroup1 : AppCompatTextView = findViewById(R.id.Route3BarGroup1Label)
@@ -433,8 +430,7 @@ class LogisticMarineHome : AppCompatActivity() {
                         })
 
                         var chart4 : PieChart = findViewById(R.id.pieChartRoute4)
-                        val dataForPie : JSONObject = item
-                        setPieChart(dataForPie, chart4)
+                        setPieChart(item, chart4)
 
                         var barTextGroup1 : TextView = findViewById(R.id.Route4BarGroup1)
                         var barLabelGroup1 : AppCompatTextView = findViewById(R.id.Route4BarGroup1Label)

@@ -351,8 +351,7 @@ public class logistic_land_home2 extends AppCompatActivity {
         String agentId = getResources().getString(R.string.agentid);
         String agentcode = getResources().getString(R.string.agentcode);
         final String urlFix = host + "/wsmarinetrans/api/spMISKPIV2/main";
-        String url = urlFix;
-        Log.d(TAG, "URL start=" + url);
+        Log.d(TAG, "URL start=" + urlFix);
         RequestParams parameters = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(20 * 1000);

@@ -88,7 +88,7 @@ public class PreApp extends AppCompatActivity {
         String EventDate_year = EventDateFormat.format(calendar.getTime());
 
         //check the date stamp, if event is the same day, we not need to refresh it
-        SharedPreferences spf = getSharedPreferences("UserInfo", 0);
+        SharedPreferences spf = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         spf.edit();
 
         // When no stamp was ever saved, the default cannot equal an eight-digit date, so a first
@@ -431,7 +431,7 @@ public class PreApp extends AppCompatActivity {
                         // in onCreate.
                         SimpleDateFormat EventDateFormat = new SimpleDateFormat("yyyyMMdd");
                         String EventDate_year = EventDateFormat.format(calendar.getTime());
-                        SharedPreferences spf = getSharedPreferences("UserInfo", 0);
+                        SharedPreferences spf = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
                         SharedPreferences.Editor SE = spf.edit();
                         SE.putString("EventStamp", EventDate_year);
                         // commit writes synchronously, so the stamp is on disk before this handler

@@ -2,6 +2,7 @@ package com.aa1993.network1993.ips_mib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class GridViewAdapter extends ArrayAdapter<VideoItem> {
 
         Uri video = Uri.parse(item.getVideoLink());
         holder.Video.setVideoURI(video);
-        holder.Video.setBackgroundColor(0);
+        holder.Video.setBackgroundColor(Color.TRANSPARENT);
         holder.Video.start();
 
         return row;

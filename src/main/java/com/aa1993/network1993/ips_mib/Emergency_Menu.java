@@ -60,15 +60,14 @@ public class Emergency_Menu extends TabActivity implements  RadioButton.OnChecke
     // Method to setup tab's content
     private void setupIntent() {
         this.mTabHost = getTabHost();
-        TabHost localTabHost = this.mTabHost;
-        localTabHost.setCurrentTabByTag("A_TAB");
+        this.mTabHost.setCurrentTabByTag("A_TAB");
         ((RadioButton) findViewById(R.id.radio_button0)).setChecked(true);
         // Allocate Tab to its Content
-        localTabHost.addTab(buildTabSpec("A_TAB", R.string.main_home,
+        this.mTabHost.addTab(buildTabSpec("A_TAB", R.string.main_home,
                 R.drawable.factory, this.mAIntent));
-        localTabHost.addTab(buildTabSpec("B_TAB", R.string.main_Cctv,
+        this.mTabHost.addTab(buildTabSpec("B_TAB", R.string.main_Cctv,
                 R.drawable.duty, this.mBIntent));
-        localTabHost.addTab(buildTabSpec("C_TAB", R.string.main_news,
+        this.mTabHost.addTab(buildTabSpec("C_TAB", R.string.main_news,
                 R.drawable.icon_3_n, this.mCIntent));
     }
 

@@ -61,14 +61,13 @@ public class Emergency_Finish extends AppCompatActivity {
         final String urlWS = getResources().getString(R.string.hostWSName);
         final String agentId = getResources().getString(R.string.agentid);
         final String agentCode = getResources().getString(R.string.agentcode);
-        String Url = "" + urlWS + "/emergency";
+        final String url = "" + urlWS + "/emergency";
         RequestParams params = new RequestParams();
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.setMaxRetriesAndTimeout(2, 10000);
         client.addHeader("locale", session.lang);
 
-        final String url = Url;
         client.get(url, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {

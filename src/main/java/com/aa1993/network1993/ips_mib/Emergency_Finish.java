@@ -142,23 +142,23 @@ public class Emergency_Finish extends AppCompatActivity {
                                         String desc = Obj.getString("desc");
                                         String branch = Obj.getString("branch");
 
-                                        HashMap<String, String> files = new HashMap<String, String>();
+                                        HashMap<String, String> map = new HashMap<String, String>();
                                         intNoA = intNoA + 1;
-                                        files.put("No", String.valueOf(intNoA));
-                                        files.put("name_Value", name);
-                                        files.put("id_Value", id);
-                                        files.put("tag_Value", tag);
-                                        files.put("type_Value", type);
-                                        files.put("status_Value", status);
-                                        files.put("start_Value", start);
-                                        files.put("start_text_Value", start_text);
-                                        files.put("start_text_short_Value", start_text_short);
-                                        files.put("owner_text_Value", owner_text);
-                                        files.put("isLive_Value", isLive);
-                                        files.put("desc_Value", desc);
-                                        files.put("branch_Value", branch);
+                                        map.put("No", String.valueOf(intNoA));
+                                        map.put("name_Value", name);
+                                        map.put("id_Value", id);
+                                        map.put("tag_Value", tag);
+                                        map.put("type_Value", type);
+                                        map.put("status_Value", status);
+                                        map.put("start_Value", start);
+                                        map.put("start_text_Value", start_text);
+                                        map.put("start_text_short_Value", start_text_short);
+                                        map.put("owner_text_Value", owner_text);
+                                        map.put("isLive_Value", isLive);
+                                        map.put("desc_Value", desc);
+                                        map.put("branch_Value", branch);
 
-                                        MyArrList.add(files);
+                                        MyArrList.add(map);
                                     }
                                     ListView lstView = (ListView)findViewById(R.id.listViewEmergencyStart);
                                     lstView.setAdapter(new ImageAdapterlistViewEmergencyStart(Emergency_Finish.this));

@@ -492,9 +492,7 @@ public class Emergency_Detail extends AppCompatActivity {
 
                     Log.d(TAG, "ZoomUrlClick="+ZoomUrl);
 
-                    String url = ZoomUrl;
-
-                    Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse( url ) );
+                    Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse( ZoomUrl ) );
                     startActivity( browse );
 
                 }

@@ -149,9 +149,8 @@ public class IPS_CCTV extends AppCompatActivity {
             // stream later.
             final Uri  hdUri= Uri.parse(MyArrList.get(position).get("UrlHd"));
 
-            // Final copy for the anonymous listener. A new listener is set on each bind, so it
-            // always targets the cell's current VideoView.
-            final   ViewHolder h =holder;
+            // A new listener is set on each bind, so it always targets the cell's current
+            // VideoView.
            holder.Video.setOnTouchListener (new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -164,14 +163,14 @@ public class IPS_CCTV extends AppCompatActivity {
 
                         // A playing stream hands its UrlHd to whichever app handles ACTION_VIEW
                         // for that URI; a stopped one is resumed in place instead.
-                        if (h.Video.isPlaying()) {
+                        if (holder.Video.isPlaying()) {
 
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW, hdUri);
                             startActivity(intent);
                         }
                         else {
 
-                            h.Video.resume();
+                            holder.Video.resume();
                         }
 
 

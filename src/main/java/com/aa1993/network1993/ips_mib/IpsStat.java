@@ -156,14 +156,14 @@ public class IpsStat extends AppCompatActivity {
 
                     for(int x = 0; x < jArr.length(); x++) {
                         JSONObject obj = jArr.getJSONObject(x);
-                        String pageNum = obj.getString("pagename");
+                        String pageName = obj.getString("pagename");
                         String perValChart = obj.getString("view_cnt");
-                        arryFillChart[x] = pageNum;
+                        arryFillChart[x] = pageName;
                         aryFloatFillChart[x] = Float.parseFloat(perValChart);
                     }
 
-                    PieChart barChart = (PieChart)findViewById(R.id.ChartIpsPage);
-                    addDataPie(barChart, aryFloatFillChart, arryFillChart);
+                    PieChart pieChart = (PieChart)findViewById(R.id.ChartIpsPage);
+                    addDataPie(pieChart, aryFloatFillChart, arryFillChart);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -135,7 +135,7 @@ class LogisticMarineDetail : AppCompatActivity() {
                 layoutFlexStepValue = rowData.findViewById<View>(R.id.layoutFlexStepValue) as FlexboxLayout
                 val listStepValue = ArrayList<ModelStepValue>()
 
-                // Step values are "~"-separated entries of "name;textColor;backgroundColor"
+                // Step values are "~"-separated entries of "name;backgroundColor;textColor"
                 for(l in 0 until item.StepValue.split("~").size) {
                     // Each "~" piece is split on ";". For example, "A;#FF0000;#00FF00~B;#0000FF"
                     // gives two entries. "A" has three parts, so both of its colors are checked by
